@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.rennomex.hrv.TestSupport;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalPreferenceRepositoryTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetSingletons();
+    }
 
     @Test
     public void recorderPreferenceIsStoredAndObserved() {
