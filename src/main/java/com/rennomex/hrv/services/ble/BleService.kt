@@ -21,7 +21,7 @@ interface BleService {
     /**
      * Is Bluetooth enabled on the device?
      */
-    val isBluetoothEnabled: Boolean
+    fun isBluetoothEnabled(): Boolean
 
     /**
      * Observe the state of the BLE system.
@@ -122,17 +122,17 @@ interface BleService {
     /**
      * Observe the paired device's manufacturer
      */
-    fun observePairedDeviceManufacturer(): Observable<String?>
+    fun observePairedDeviceManufacturer(): Observable<String>
 
     /**
      * Observe the paired Authealth device's serial
      */
-    fun observePairedAuthealthSerial(): Observable<String?>
+    fun observePairedAuthealthSerial(): Observable<String>
 
     /**
      * Observe the paired Authealth device's version
      */
-    fun observePairedAuthealthVersion(): Observable<String?>
+    fun observePairedAuthealthVersion(): Observable<String>
 
 
     /**

@@ -91,7 +91,7 @@ class LocalBleService private constructor(
         authealthVersion.accept(prefRepo.pairedAuthealthVersion)
         authealthSerial.accept(prefRepo.pairedAuthealthSerial)
         val state = bleState.value!!
-        bleState.accept(state.copy(isAvailable = getAdapter().isEnabled, isDevicePaired = prefRepo.pairedDeviceIdentifier.isNotEmpty()))
+        bleState.accept(state.copy(isAvailable = getAdapter().isEnabled, isPaired = prefRepo.pairedDeviceIdentifier.isNotEmpty()))
         bleAvailable.accept(getAdapter().isEnabled)
         // The adapter state accepted just above is the first emission, so if Bluetooth is already
         // on, a reconnect runs on the main thread at startup. distinctUntilChanged keeps repeated
@@ -100,7 +100,7 @@ class LocalBleService private constructor(
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 Timber.i("ble state changed, available: %b", it)
                 bleState.value?.let { value ->
-                    bleState.accept(value.copy(isAvailable = it, isDevicePaired = prefRepo.pairedDeviceIdentifier.isNotEmpty()))
+                    bleState.accept(value.copy(isAvailable = it, isPaired = prefRepo.pairedDeviceIdentifier.isNotEmpty()))
                 }
                 if (it) {
                     tryReconnecting()
@@ -130,7 +130,7 @@ class LocalBleService private constructor(
         deviceName.accept("")
         deviceBatteryLevel.accept(-1)
         val state = bleState.value
-        state?.let { bleState.accept(it.copy(isAvailable = getAdapter().isEnabled, isDevicePaired = false)) }
+        state?.let { bleState.accept(it.copy(isAvailable = getAdapter().isEnabled, isPaired = false)) }
     }
     override fun observeBluetoothAvailable(): Observable<Boolean> {
         return bleAvailable
@@ -176,7 +176,7 @@ class LocalBleService private constructor(
         val bleDevice = createBleDevice(scanResult)
         if (null != bleDevice) {
             connectDevice(bleDevice)
-            bleState.value?.let { bleState.accept(it.copy(isAvailable = getAdapter().isEnabled, isDevicePaired = true)) }
+            bleState.value?.let { bleState.accept(it.copy(isAvailable = getAdapter().isEnabled, isPaired = true)) }
         } else {
             // The scan record is not a supported sensor, so the identifier and flag stored above
             // are rolled back.
@@ -228,7 +228,7 @@ class LocalBleService private constructor(
         return if (AuthealthDevice.isAutHealth(device, fallbackName)) {
             // Authealth hardware paired without device-log use is driven as a GenericDevice.
             if (prefRepo.isPairedDeviceUseLog()) {
-                bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = true)) }
+                bleState.value?.let { bleState.accept(it.copy(isAuthealth = true)) }
                 Timber.i("create Authealth Device")
                 AuthealthDevice(
                     this.mds,
@@ -238,12 +238,12 @@ class LocalBleService private constructor(
                     shouldEnableLogging
                 )
             } else {
-                bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = false)) }
+                bleState.value?.let { bleState.accept(it.copy(isAuthealth = false)) }
                 Timber.i("create Authealth as Generic Device")
                 GenericDevice(device, callback)
             }
         } else {
-            bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = false)) }
+            bleState.value?.let { bleState.accept(it.copy(isAuthealth = false)) }
             Timber.i("try creating Generic Device")
             GenericDevice(device, callback)
         }
@@ -258,7 +258,7 @@ class LocalBleService private constructor(
             AuthealthDevice.isAutHealth(scanResult.scanRecord) ->
                 if (prefRepo.isPairedDeviceUseLog()) {
                     Timber.i("create Authealth Device")
-                    bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = true)) }
+                    bleState.value?.let { bleState.accept(it.copy(isAuthealth = true)) }
                     AuthealthDevice(
                         this.mds,
                         this.appExecutors,
@@ -268,12 +268,12 @@ class LocalBleService private constructor(
                     )
                 } else {
                     Timber.i("create Authealth as Generic Device")
-                    bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = false)) }
+                    bleState.value?.let { bleState.accept(it.copy(isAuthealth = false)) }
                     GenericDevice(scanResult.bleDevice.bluetoothDevice, callback)
                 }
             GenericDevice.isGeneric(scanResult.scanRecord) -> {
                 Timber.i("create Generic Device")
-                bleState.value?.let { bleState.accept(it.copy(isAuthealthUsed = false)) }
+                bleState.value?.let { bleState.accept(it.copy(isAuthealth = false)) }
                 GenericDevice(
                     scanResult.bleDevice.bluetoothDevice,
                     callback
@@ -455,7 +455,7 @@ class LocalBleService private constructor(
         }
 
         override fun getLastHrmEntity(): Single<Optional<HrmEntity>> {
-            return dataRepo.lastHrmEntityOrReturnAbsent
+            return dataRepo.getLastHrmEntityOrReturnAbsent()
         }
     }
 

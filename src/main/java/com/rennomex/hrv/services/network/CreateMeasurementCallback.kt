@@ -44,7 +44,7 @@ class CreateMeasurementCallback(private val singleEmitter: SingleEmitter<Pair<Lo
                         val serverIdValue = jsonObject.getLong("id")
                         Timber.i("json response for create measurement has serverId: $serverIdValue")
                         hrmValues.forEach {
-                            it.uploaded = true
+                            it.isUploaded = true
                         }
                         singleEmitter.onSuccess(Pair(serverIdValue, hrmValues))
                     } catch (e: JSONException) {

@@ -139,8 +139,8 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
 
     }
 
-    override fun isNetworkAvailable(): Boolean{
-        val cm = HRVApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    override val isNetworkAvailable: Boolean get() {
+        val cm = HRVApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         @SuppressLint("MissingPermission")
         val network = cm.activeNetwork
 
@@ -166,7 +166,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
         // emitter.
         return Single.create<URI> { emitter ->
             val service = ServiceGenerator.createService(NetworkRequestService::class.java, username, password)
-            service.loginRequest("https://accounts.service.example/users/login/portal.json").enqueue(
+            service.loginRequest(System.getProperty("hrv.loginUrl", "https://accounts.service.example/users/login/portal.json")).enqueue(
                     LoginCallback(updateCredentials, this, username, password, emitter)
             )
         }.subscribeOn(Schedulers.from(appExecutors.networkIO()))
@@ -288,7 +288,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
         return Single.create<AnalysisDto> { singleEmitter ->
             val service = ServiceGenerator.createService(NetworkRequestService::class.java)
             Timber.i("buildMeasurementRequest")
-            service.getMeasurement(serverId.toString()).enqueue(MeasurementCallback(analysisDto, singleEmitter, this))
+            service.getMeasurement(serverId.toString()).enqueue(MeasurementDatesCallback(analysisDto, singleEmitter, this))
         }.subscribeOn(Schedulers.from(appExecutors.networkIO()))
     }
 
@@ -315,7 +315,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
             val service = ServiceGenerator.createService(NetworkRequestService::class.java)
             Timber.i("buildAnalysisRequest")
             service.getAnalysis(serverId.toString())
-                    .enqueue(AnalysisCallback(emitter, this))
+                    .enqueue(ReloadAnalysisCallback(emitter, this))
         }
                 .subscribeOn(Schedulers.from(appExecutors.networkIO()))
 

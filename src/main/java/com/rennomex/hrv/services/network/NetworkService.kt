@@ -20,7 +20,7 @@ import kotlin.Pair
 interface NetworkService {
 
     /** query the account plan */
-    fun queryAccountPlan(): Single<Pair<AccountPlan, Date?>?>
+    fun queryAccountPlan(): Single<Pair<AccountPlan, Date?>>
 
     /** force a reload of the account plan */
     fun reloadAccountPlan()
@@ -29,7 +29,7 @@ interface NetworkService {
     fun createActivityLog(beginDate: Date): Single<Long>
 
     /** creates a measurment on the server */
-    fun createMeasurement(beginDate: Date, hrmValues: List<HrmEntity>?): Single<Pair<Long, List<HrmEntity>>>
+    fun createMeasurement(beginDate: Date, hrmValues: List<HrmEntity>): Single<Pair<Long, List<HrmEntity>>>
 
     /** finish a measurment with the given serverId at a certain endData */
     fun finishMeasurement(serverId: Long, endData: Date): Completable
@@ -38,7 +38,7 @@ interface NetworkService {
     fun finishActivityLog(serverId: Long): Completable
 
     /** uploads the hrm values to the specified measurement */
-    fun uploadHrmValues(serverId: Long, measurementBeginDate: Date, hrmValues: List<HrmEntity>?): Single<List<HrmEntity>>
+    fun uploadHrmValues(serverId: Long, measurementBeginDate: Date, hrmValues: List<HrmEntity>): Single<List<HrmEntity>>
 
     /**
      * As a Single, this gives callers exactly one average pulse or one error, never a stream of
@@ -69,7 +69,7 @@ interface NetworkService {
      * @param serverId the server id of the measurement
      * @return an emitter which emits the analysis on success, error with the given exception else
      */
-    fun reloadAnalysisAndHeartfire(serverId: Long): Single<AnalysisDto?>
+    fun reloadAnalysisAndHeartfire(serverId: Long): Single<AnalysisDto>
 
     /**
      * queries a map of device ids to activity log ids associated with the given serverId
@@ -78,10 +78,10 @@ interface NetworkService {
      * @param useActivityLog true if this measurement uses an activity log
      * @return an emitter which emits a map of device to activity ids
      */
-    fun getExerciseServerIdMap(serverId: Long, useActivityLog: Boolean): Single<Map<Long, Long>?>
+    fun getExerciseServerIdMap(serverId: Long, useActivityLog: Boolean): Single<Map<Long, Long>>
 
     /** query the profile */
-    fun queryProfile(): Single<ProfileDto?>
+    fun queryProfile(): Single<ProfileDto>
 
     /**
      * Signals only completion or an error. Unlike queryProfile, it emits no profile back.
@@ -92,10 +92,10 @@ interface NetworkService {
     val isNetworkAvailable: Boolean
 
     /** query the current account plan */
-    val accountPlan: AccountPlan?
+    fun getAccountPlan(): AccountPlan
 
     /** query the valid until date of the current account plan */
-    val accountPlanValidUntil: Date?
+    fun getAccountPlanValidUntil(): Date?
 
     /** observe if the user is currently logged in */
     fun observeLoggedIn(): Observable<Boolean>
@@ -104,25 +104,25 @@ interface NetworkService {
     fun tryLogin(): Completable
 
     /** performs the login with the given credentials */
-    fun login(user: String, password: String): Single<LoginDto?>
+    fun login(user: String, password: String): Single<LoginDto>
     /**
      * Ends with completion or an error and emits no value, like saveProfile.
      */
     fun logout(): Completable
 
     /**
-     * Typed as non-null, unlike the value observed through observeLogin.
+     * Typed as non-null, like the value observed through observeLogin.
      */
-    val password: String
-    val login: String
+    fun getPassword(): String
+    fun getLogin(): String
     /**
      * Carries the same pair as queryAccountPlan: the plan and a valid-until date that may be null.
      */
-    fun observeAccountPlan(): Observable<Pair<AccountPlan, Date?>?>
+    fun observeAccountPlan(): Observable<Pair<AccountPlan, Date?>>
     /**
-     * The login value here is nullable, while the login property is not.
+     * The login value as a stream; getLogin answers synchronously.
      */
-    fun observeLogin(): Observable<String?>
+    fun observeLogin(): Observable<String>
     /**
      * Answers synchronously, whereas observeLoggedIn reports the login state as a stream.
      */

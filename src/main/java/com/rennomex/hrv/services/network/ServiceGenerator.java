@@ -23,9 +23,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
 
     /**
-     * Read once when the builder is created; changing it later does not move the base URL.
+     * Read once when the builder is created; changing it later does not move the base URL. The
+     * system property hrv.apiBaseUrl points it at another server.
      */
-    public static String apiBaseUrl = "https://backend.example/";
+    public static String apiBaseUrl = System.getProperty("hrv.apiBaseUrl", "https://backend.example/");
 
     private static Retrofit.Builder builder = new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())

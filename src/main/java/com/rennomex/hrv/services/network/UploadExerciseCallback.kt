@@ -40,8 +40,8 @@ class UploadExerciseCallback(private val single: SingleEmitter<ExerciseEntity>,
                     }
                     // The flags change in place on the passed entity, and the caller gets that
                     // same instance back.
-                    exercise.uploaded = true
-                    exercise.failed = false
+                    exercise.isUploaded = true
+                    exercise.isFailed = false
                     single.onSuccess(exercise)
                 } else {
                     single.onError(service.handleJsonResponseOnError(jsonObject))

@@ -38,7 +38,7 @@ class UploadHrmValuesCallback(
                     }
                     // The flags are set in place before emitting. Anyone holding these entity
                     // objects sees uploaded = true even without using the emitted list.
-                    hrmValues.forEach { it.uploaded = true }
+                    hrmValues.forEach { it.isUploaded = true }
                     singleEmitter.onSuccess(hrmValues)
                 } else {
                     Timber.e("handle error for request $request with error body ${response.errorBody()}")

@@ -15,7 +15,7 @@ import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.services.ble.BleDevice;
 import com.rennomex.hrv.services.ble.LocalBleService;
 import com.rennomex.hrv.storage.db.entity.HrmEntity;
-import com.rennomex.hrv.tools.StringUtils;
+import com.rennomex.hrv.services.ble.dfu.DfuUtil;
 import com.polidea.rxandroidble2.scan.ScanRecord;
 
 import io.reactivex.Completable;
@@ -114,7 +114,7 @@ public class GenericDevice extends BleDevice {
 				List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 				for (BluetoothGattDescriptor descriptor : descriptors) {
 					Timber.i("Descriptor found %d, permissions %d, uuid  %s, data %s",
-							descriptor.describeContents(), descriptor.getPermissions(), descriptor.getUuid().toString(), StringUtils.hexStringFromBytes(descriptor.getValue()));
+							descriptor.describeContents(), descriptor.getPermissions(), descriptor.getUuid().toString(), DfuUtil.byteArrayToHexString(descriptor.getValue()));
 				}
 			}
 		}
