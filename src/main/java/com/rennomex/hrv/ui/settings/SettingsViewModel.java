@@ -66,8 +66,8 @@ public class SettingsViewModel extends ViewModel {
         bag.add(bleService.observePairedAuthealthVersion().subscribe(authealthVersion));
         bag.add(bleService.observeBatteryLevel().subscribe(sensorBattery));
         bag.add(networkService.observeLoggedIn().subscribe(loggedIn));
-        // Any emitted active measurement maps to true.
-        bag.add(dataRepository.observeActiveMeasurement().map(m -> m != null).subscribe(measuring));
+        // True while a measurement is active.
+        bag.add(dataRepository.observeActiveMeasurement().map(m -> m.isPresent()).subscribe(measuring));
         // An empty version maps straight to false without calling DfuUtil.shouldUpdate, so the
         // update button stays hidden until a version is known.
         bag.add(bleService.observePairedAuthealthVersion().map(version -> {

@@ -348,7 +348,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                     }
                 }
                 // create new measurement entity
-                val measurementEntity = MeasurementEntity(accountPlan = accountPlan, useActivityLog = useActivityLog, begin = now)
+                val measurementEntity = MeasurementEntity(plan = accountPlan, useActivityLog = useActivityLog, begin = now)
                 val id = measurementDao.insert(measurementEntity)
                 // The generated row id is written back so the returned entity and the exercise
                 // copy refer to the stored row.
@@ -430,7 +430,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                 measurement?.apply {
                     isHrmUploaded = true
                     isExercisesUploaded = true
-                    uploadFinished = true
+                    isUploadFinished = true
                 }
                 if (measurement != null) {
                     hrmDao.deleteFromMeasurement(measurementId)
@@ -539,7 +539,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                     // Exercises without a server id are skipped, so an id that is already stored
                     // is not cleared.
                     if (serverId != null) {
-                        exerciseDao.setServerId(it.id, serverId)
+                        exerciseDao.setServerId(serverId, it.id)
                     }
                 }
                 completable.onComplete()
@@ -606,7 +606,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                     if (hrmUploaded != null && exercisesUploaded != null && uploadFinished != null) {
                         measurementEntity!!.isHrmUploaded = hrmUploaded
                         measurementEntity!!.isExercisesUploaded = exercisesUploaded
-                        measurementEntity!!.uploadFinished = uploadFinished
+                        measurementEntity!!.isUploadFinished = uploadFinished
                         measurementDao.update(measurementEntity)
                     } else if (lastUploaded != null) {
                         measurementEntity!!.lastUploaded = lastUploaded

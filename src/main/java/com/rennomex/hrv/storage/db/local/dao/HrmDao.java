@@ -47,7 +47,6 @@ public abstract class HrmDao {
             "FROM hrm WHERE measurementId = :id GROUP BY measurementId")
     public abstract Integer countForUpload(long id);
 
-    @Nullable
     @Query("SELECT * FROM hrm WHERE NOT complete AND measurementId != :excludeMeasurementId " +
             "ORDER BY measurementId, timestamp LIMIT :limit")
     public abstract List<HrmEntity> getForUpload(long excludeMeasurementId, int limit);
@@ -127,7 +126,6 @@ public abstract class HrmDao {
     @Query("SELECT * FROM hrm ORDER BY timestamp DESC LIMIT 1")
     public abstract HrmEntity getLastSync();
 
-    @Nullable
     @Query("SELECT * FROM hrm WHERE measurementId = :measurementId ORDER BY timestamp DESC LIMIT 1")
     public abstract Maybe<HrmEntity> getLast(long measurementId);
 
