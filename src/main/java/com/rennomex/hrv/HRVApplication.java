@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 
+import com.rennomex.hrv.log.FileLoggingTree;
 import com.rennomex.hrv.preferences.LocalPreferenceRepository;
 import com.rennomex.hrv.preferences.PreferenceRepository;
 import com.rennomex.hrv.services.ble.BleService;
@@ -61,6 +62,8 @@ public class HRVApplication extends Application {
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bleReceiver, filter);
 
+        // Writes the log to files that the log viewer in the settings shows.
+        Timber.plant(new FileLoggingTree(this));
         Timber.i("onCreate Application");
         // Without a handler, RxJava sends errors that reach no subscriber to the thread's
         // uncaught-exception handler, which crashes the process. Here they are only logged.
