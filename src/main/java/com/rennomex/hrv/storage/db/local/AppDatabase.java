@@ -3,14 +3,20 @@ package com.rennomex.hrv.storage.db.local;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.rennomex.hrv.AppExecutors;
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.storage.db.entity.ActivityEntity;
+import com.rennomex.hrv.storage.db.entity.ExerciseEntity;
+import com.rennomex.hrv.storage.db.entity.HrmChartEntity;
+import com.rennomex.hrv.storage.db.entity.HrmEntity;
+import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
 import com.rennomex.hrv.storage.db.local.dao.ActivityDao;
 import com.rennomex.hrv.storage.db.local.dao.ExerciseDao;
 import com.rennomex.hrv.storage.db.local.dao.HrmChartDao;
@@ -19,6 +25,8 @@ import com.rennomex.hrv.storage.db.local.dao.MeasurementDao;
 
 import java.util.ArrayList;
 
+@Database(entities = {MeasurementEntity.class, HrmEntity.class, HrmChartEntity.class, ActivityEntity.class, ExerciseEntity.class}, version = 2, exportSchema = false)
+@TypeConverters({Converters.class})
 public abstract class AppDatabase extends RoomDatabase {
 
     /**

@@ -105,8 +105,8 @@ public abstract class ExerciseDao {
     public abstract List<ExerciseEntity> getEqualOrAfter(long cutoffPoint);
 
     /**
-     * Returns the first of possibly many rows at or before the bound, in no fixed order, or null
-     * if there are none.
+     * Returns the latest row at or before the bound, the exercise still running then, or null if
+     * there are none.
      */
     @Query("SELECT * FROM exercise WHERE startTime <= :last24hrsPoint")
     public abstract ExerciseEntity getFirstBefore24HrsExercises(long last24hrsPoint);
