@@ -396,7 +396,7 @@ public class AuthealthDevice extends BleDevice {
         if (connected && !movesenseSerial.isEmpty()) {
             // retry(5) resubscribes after an error, re-issuing the GET up to five more times, six
             // attempts in all.
-            return Observable.create(emitter -> {
+            return Observable.<List<LogQueueEntry>>create(emitter -> {
                 Timber.i("read log entries %s", new Date());
                 String logbookEntriesURI = MessageFormat.format(URI_MDS_LOGBOOK_ENTRIES, this.movesenseSerial);
                 Timber.i("movesense read log entries");
@@ -483,7 +483,7 @@ public class AuthealthDevice extends BleDevice {
 
     private Observable<Pair<List<HrmEntity>, Integer>> buildReadLogEntryRequest(LogQueueEntry logQueueEntry, int queueIndex) {
         if (connected && !movesenseSerial.isEmpty()) {
-            return Observable.create(emitter -> {
+            return Observable.<Pair<List<HrmEntity>, Integer>>create(emitter -> {
                 long id = logQueueEntry.id;
                 String logbookDataURI = MessageFormat.format(URI_MDS_LOGBOOK_DATA, this.movesenseSerial, id);
                 Timber.i("read log entry %d start %s", id, new Date());
@@ -587,7 +587,7 @@ public class AuthealthDevice extends BleDevice {
      */
     private Observable<Pair<Long, Long>> buildFlushActiveLogEntryRequest(Long lastEntityTimestamp) {
         if (connected && !movesenseSerial.isEmpty()) {
-            return Observable.create(emitter -> {
+            return Observable.<Pair<Long, Long>>create(emitter -> {
                 Timber.i("flush log entries %s", new Date());
                 String dataLoggerStateURI = MessageFormat.format(URI_LOGBOOK_ENTRIES, this.movesenseSerial);
                 mds.post(dataLoggerStateURI, null, new MdsResponseListener() {
@@ -703,7 +703,7 @@ public class AuthealthDevice extends BleDevice {
 
     private Single<Integer> buildReadLoggingStatus() {
         if (connected && !movesenseSerial.isEmpty()) {
-            return Single.create(emitter -> {
+            return Single.<Integer>create(emitter -> {
                 String dataLoggerStateURI = MessageFormat.format(URI_DATALOGGER_STATE, this.movesenseSerial);
                 mds.get(dataLoggerStateURI, null, new MdsResponseListener() {
                     @Override
