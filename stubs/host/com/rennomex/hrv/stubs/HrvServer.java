@@ -4,7 +4,8 @@
  * (the login is served here at /users/login/portal.json). It answers the requests of
  * services/network/NetworkRequestService (shared/API.md) from what it keeps in memory: accounts,
  * sessions, profiles, measurements with their device values, activity logs and activities.
- * Tests run it in-process (start(), getBaseUrl(), stop()); main() runs it for the README's start.
+ * Tests run it in-process (startForTests, or start(), getBaseUrl(), stop()); main() runs it for the
+ * README's start.
  *
  * Accounts come from the file handed to the constructor, one "user:password" a line ('#' starts a
  * comment); none are built in. POST /users/login/portal.json with Basic auth answers a one-time
@@ -49,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,6 +116,20 @@ public class HrvServer {
         HrvServer server = new HrvServer(Paths.get(args[0]));
         server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println(server.getBaseUrl());
+    }
+
+    /**
+     * For tests: a new server (fresh state) on the port of the hrv.apiBaseUrl setting when one is
+     * set, since the app reads that setting once a run, else on a free port; points the app's
+     * hrv.apiBaseUrl and hrv.loginUrl settings at it.
+     */
+    public static HrvServer startForTests(Path accountsFile) throws IOException {
+        HrvServer server = new HrvServer(accountsFile);
+        String base = System.getProperty("hrv.apiBaseUrl");
+        server.start(base == null ? 0 : Math.max(0, URI.create(base).getPort()));
+        System.setProperty("hrv.apiBaseUrl", server.getBaseUrl());
+        System.setProperty("hrv.loginUrl", server.getBaseUrl() + LOGIN_PATH.substring(1));
+        return server;
     }
 
     public void start() throws IOException {
