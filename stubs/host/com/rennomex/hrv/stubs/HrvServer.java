@@ -14,6 +14,7 @@
  * one paid, through setPlan, which the start never calls. Creating a measurement or an activity log
  * needs a paid plan (else not-enough-upload-credits). Malformed bodies get validation-error, values
  * sent to a finished measurement not-a-live-measurement, another account's or unknown ids 404.
+ * Analysis, dates and image answer for an activity log's id too (a recorder measurement's id).
  *
  * The analysis is not the real HRV analysis. Its plain rule works on the RR intervals (ms) that the
  * stored values carry, each value placed at its time (measurement start + td):
@@ -229,9 +230,9 @@ public class HrvServer {
         if (route.equals("POST /api/activity_logs.json")) return createUpload(user, account, parse(body), true);
         if ((m = match("(GET|PATCH) /api/(measurements|activity_logs)/(\\d+)\\.json", route)) != null) {
             Upload u = own(user, Long.parseLong(m.group(3)));
-            if (u == null || u.log != m.group(2).equals("activity_logs")) return status(404);
-            if (m.group(1).equals("GET")) {
-                if (u.log) return status(404);
+            boolean get = m.group(1).equals("GET");
+            if (u == null || !get && u.log != m.group(2).equals("activity_logs")) return status(404);
+            if (get) {
                 JsonObject data = new JsonObject();
                 data.addProperty("start_time", format(u.start));
                 data.addProperty("end_time", format(u.lastTime()));
