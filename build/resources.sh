@@ -22,6 +22,9 @@ for aar in "$target"/aars/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# The assets go into the package too: Robolectric reads them from there.
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$extra" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$extra" "${assets[@]}" \
   -F "$target/resources.ap_"
