@@ -1,10 +1,15 @@
 package com.rennomex.hrv;
 
+import com.movesense.mds.RecorderSensor;
+
 import java.lang.reflect.Field;
+
+import timber.log.Timber;
 
 /**
  * Robolectric keeps static fields between tests: the app's singletons are cleared before each
- * test, so that each test starts on its own application, preferences and database.
+ * test, so that each test starts on its own application, preferences, database, recorder sensor
+ * and log trees.
  */
 public final class TestSupport {
     private static final String[] SINGLETONS = {
@@ -22,6 +27,8 @@ public final class TestSupport {
     }
 
     public static void resetSingletons() {
+        RecorderSensor.reset();
+        Timber.uprootAll();
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);
