@@ -1,6 +1,16 @@
 package com.rennomex.hrv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.movesense.mds.RecorderSensor;
+import com.rennomex.hrv.services.measurement.MeasurementBackgroundService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -9,7 +19,8 @@ import timber.log.Timber;
 /**
  * Robolectric keeps static fields between tests: the app's singletons are cleared before each
  * test, so that each test starts on its own application, preferences, database, recorder sensor
- * and log trees.
+ * and log trees. Robolectric hands bindService a null binder unless one is registered, so the
+ * measurement service's binder is registered for LocalMeasurementService.
  */
 public final class TestSupport {
     private static final String[] SINGLETONS = {
@@ -26,9 +37,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void resetSingletons() {
+    public static MeasurementBackgroundService resetSingletons() {
         RecorderSensor.reset();
         Timber.uprootAll();
+        clearSingletons();
+        Application app = RuntimeEnvironment.getApplication();
+        MeasurementBackgroundService service = Robolectric.buildService(MeasurementBackgroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MeasurementBackgroundService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    private static void clearSingletons() {
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);

@@ -1,7 +1,8 @@
 /*
  * AppStart: starts the app in its host, Robolectric, for the README's start command (it is left out
  * of the test run). It starts the replacement server (HrvServer) with the accounts file named by
- * -Daccounts (default stubs/host/accounts.txt) and points the app's server settings at it, puts the
+ * -Daccounts (default stubs/host/accounts.txt) and points the app's server settings at it, registers
+ * the measurement service's binder (as TestSupport does), puts the
  * stand-in heart-rate sensor in range, launches the launcher activity that the manifest declares,
  * follows the screens it opens, prints the screen that shows and writes a PNG of it to
  * target/start.png.
@@ -18,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.rennomex.hrv.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestSupport.resetSingletons();
         HrvServer server = HrvServer.startForTests(Paths.get(System.getProperty("accounts", "stubs/host/accounts.txt")));
         System.out.println("server: " + server.getBaseUrl());
         new HeartRateSensor("00:11:22:33:44:55", "HR Sensor", "Stand-in", 80);
