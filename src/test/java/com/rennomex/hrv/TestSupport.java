@@ -17,9 +17,9 @@ import java.lang.reflect.Field;
 import timber.log.Timber;
 
 /**
- * Robolectric keeps static fields between tests: the app's singletons are cleared before each
- * test, so that each test starts on its own application, preferences, database, recorder sensor
- * and log trees. Robolectric hands bindService a null binder unless one is registered, so the
+ * Robolectric keeps static fields between tests: TestApplication clears the app's singletons
+ * before HRVApplication starts, so that each test starts on its own application, preferences,
+ * database, recorder sensor and log trees. Robolectric hands bindService a null binder unless one is registered, so the
  * measurement service's binder is registered for LocalMeasurementService.
  */
 public final class TestSupport {
@@ -37,10 +37,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * The singletons were cleared when TestApplication started; this registers the measurement
+     * service's binder and hands back that service.
+     */
     public static MeasurementBackgroundService resetSingletons() {
-        RecorderSensor.reset();
-        Timber.uprootAll();
-        clearSingletons();
         Application app = RuntimeEnvironment.getApplication();
         MeasurementBackgroundService service = Robolectric.buildService(MeasurementBackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -48,7 +49,9 @@ public final class TestSupport {
         return service;
     }
 
-    private static void clearSingletons() {
+    static void clearSingletons() {
+        RecorderSensor.reset();
+        Timber.uprootAll();
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);

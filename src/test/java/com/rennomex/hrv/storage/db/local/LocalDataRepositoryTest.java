@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.rennomex.hrv.AppExecutors;
+import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.storage.db.DataRepository;
 import com.rennomex.hrv.storage.db.entity.ActivityEntity;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +41,6 @@ import java.util.Set;
  * The repository as HRVApplication builds it, on the real Room database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalDataRepositoryTest {
     private static final long MINUTE = 60_000L;
 
@@ -53,11 +51,10 @@ public class LocalDataRepositoryTest {
     @Before
     public void setUp() {
         TestSupport.resetSingletons();
-        Application app = RuntimeEnvironment.getApplication();
-        executors = new AppExecutors();
-        database = AppDatabase.getInstance(app, executors);
-        repo = LocalDataRepository.getInstance(database, executors);
-        // As in HRVApplication.onCreate, the first access opens the database and queues the seeding.
+        HRVApplication app = (HRVApplication) RuntimeEnvironment.getApplication();
+        executors = app.getAppExecutors();
+        database = app.getDatabase();
+        repo = app.getDataRepository();
         repo.getActiveMeasurement().blockingGet();
         repo.initExerciseIfNecessary();
     }
