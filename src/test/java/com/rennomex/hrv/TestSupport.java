@@ -2,9 +2,11 @@ package com.rennomex.hrv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.movesense.mds.RecorderSensor;
 import com.rennomex.hrv.services.measurement.MeasurementBackgroundService;
@@ -69,6 +71,41 @@ public final class TestSupport {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Launches the launcher activity that the manifest declares, as the system does, and follows
+     * the screens it opens. Returns the screen that shows.
+     */
+    public static Activity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        return followStartedActivities(show(launcher.setClassName(app, name)));
+    }
+
+    /**
+     * Shows each activity started since (runs the main looper first) and returns the last one, or
+     * current when none was started.
+     */
+    public static Activity followStartedActivities(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            current = show(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return current;
+    }
+
+    private static Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

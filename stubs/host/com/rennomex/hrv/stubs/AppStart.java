@@ -2,37 +2,27 @@
  * AppStart: starts the app in its host, Robolectric, for the README's start command (it is left out
  * of the test run). It starts the replacement server (HrvServer) with the accounts file named by
  * -Daccounts (default stubs/host/accounts.txt) and points the app's server settings at it, registers
- * the measurement service's binder (as TestSupport does), puts the
- * stand-in heart-rate sensor in range, launches the launcher activity that the manifest declares,
- * follows the screens it opens, prints the screen that shows and writes a PNG of it to
- * target/start.png.
+ * the measurement service's binder, puts the stand-in heart-rate sensor in range, launches the
+ * launcher activity that the manifest declares and follows the screens it opens (TestSupport),
+ * prints the screen that shows and writes a PNG of it to target/start.png.
  */
 package com.rennomex.hrv.stubs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.rennomex.hrv.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,21 +35,7 @@ public class AppStart {
         System.out.println("server: " + server.getBaseUrl());
         new HeartRateSensor("00:11:22:33:44:55", "HR Sensor", "Stand-in", 80);
 
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        String launcherClass = found.get(0).activityInfo.name;
-        System.out.println("launcher: " + launcherClass);
-
-        Activity screen = Robolectric.buildActivity(Class.forName(launcherClass).asSubclass(Activity.class),
-                launcher.setClassName(app, launcherClass)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Activity screen = TestSupport.startApp();
         System.out.println("screen: " + screen.getClass().getName());
 
         View root = screen.getWindow().getDecorView();
