@@ -62,14 +62,6 @@ class MeasurementBackgroundService : Service() {
         bleService = app.bleService
         notificationService = app.notificationService
 
-        val notification = NotificationCompat.Builder(this, HRVApplication.SERVICE_CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_ble_pulse_live)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.notify_measurement_running))
-                .setOngoing(true)
-                .build()
-        startForeground(NOTIFICATION_ID, notification)
-
         disposables.add(Observable.interval(Constants.UPLOAD_INTERVAL_MINUTES.toLong(), TimeUnit.MINUTES)
                 .flatMapMaybe { dataRepo.getActiveMeasurement() }
                 .flatMapCompletable { measurement -> onMeasurementTick(measurement).onErrorComplete() }
@@ -89,7 +81,15 @@ class MeasurementBackgroundService : Service() {
                 }, { Timber.e(it) }))
     }
 
+    /** Started only for a measurement (binding alone creates the service): runs in the foreground. */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val notification = NotificationCompat.Builder(this, HRVApplication.SERVICE_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_ble_pulse_live)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notify_measurement_running))
+                .setOngoing(true)
+                .build()
+        startForeground(NOTIFICATION_ID, notification)
         return START_STICKY
     }
 
