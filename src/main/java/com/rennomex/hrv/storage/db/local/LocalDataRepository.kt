@@ -344,6 +344,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                         finishMeasurement(oldMeasurement, now)
                     } else {
                         printMeasurementInformation("delete old measurement", oldMeasurement)
+                        finishMeasurement(oldMeasurement, now) // its running exercise goes on
                         deleteMeasurement(oldMeasurement)
                     }
                 }
@@ -406,6 +407,7 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                         } else {
                             // delete too short measurement
                             printMeasurementInformation("Delete too short measurement", measurement)
+                            finishMeasurement(measurement, now) // its running exercise goes on
                             deleteMeasurement(measurement)
                             emitter.onComplete()
                         }
