@@ -1,14 +1,24 @@
 package com.rennomex.hrv.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+
 import com.rennomex.hrv.HRVApplication;
+import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
+import com.rennomex.hrv.databinding.ActivityHomeNavigationDrawerBinding;
 import com.rennomex.hrv.preferences.PreferenceRepository;
 import com.rennomex.hrv.services.measurement.MeasurementBackgroundService;
 import com.rennomex.hrv.storage.db.entity.ExerciseEntity;
+import com.rennomex.hrv.storage.db.entity.HrmEntity;
 import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
 import com.rennomex.hrv.storage.db.local.AppDatabase;
 import com.rennomex.hrv.stubs.HeartRateSensor;
@@ -18,6 +28,8 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,7 +72,7 @@ public final class HomeRun {
         sensor.settle();
     }
 
-    /** Moves the active measurement's begin and its exercise's begin back by minutes, through the DAOs. */
+    /** Moves the measurement's begin, its exercise's begin and its stored values back by minutes, through the DAOs. */
     public void backdate(long measurementId, int minutes) {
         Completable.fromAction(() -> {
             AppDatabase db = app.getDatabase().getDatabase();
@@ -72,7 +84,42 @@ public final class HomeRun {
             ExerciseEntity exercise = db.getExerciseDao().getLastByMeasurementSync(measurementId);
             exercise.setBegin(exercise.getBegin() - minutes * 60_000L);
             db.getExerciseDao().update(exercise);
+            for (HrmEntity value : db.getHrmDao().getHrmValuesForMeasurement(measurementId)) {
+                value.setTimestamp(value.getTimestamp() - minutes * 60_000L);
+                db.getHrmDao().update(value);
+            }
         }).subscribeOn(Schedulers.from(app.getAppExecutors().diskIO())).blockingAwait();
+    }
+
+    public static ActivityHomeNavigationDrawerBinding drawer(Activity home) {
+        return DataBindingUtil.findBinding(home.findViewById(R.id.drawer_layout));
+    }
+
+    /**
+     * Opens the drawer from bottom sheet 1's menu and taps start; answers the Bluetooth permission
+     * request and the battery-optimisation screen, and starts the service, as the system does.
+     * Returns the measurement that runs.
+     */
+    public MeasurementEntity startFromDrawer(Activity home) {
+        home.findViewById(R.id.menu).performClick();
+        drawer(home).btnStartMeasurement.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        await(() -> app.getDataRepository().getActiveMeasurement().blockingGet() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MeasurementBackgroundService.class.getName(), started.getComponent().getClassName());
+        service.onStartCommand(started, 0, 1);
+        return app.getDataRepository().getActiveMeasurement().blockingGet();
+    }
+
+    /** Taps the drawer's stop and confirms it; waits until no measurement runs. */
+    public void stopFromDrawer(Activity home) {
+        drawer(home).btnStopMeasurement.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app.getDataRepository().getActiveMeasurement().blockingGet() == null);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
