@@ -78,6 +78,8 @@ public final class HeartRateSensor {
     private volatile Throwable appFailure;
 
     private boolean inRange = true;
+    /** Radio thread only. */
+    private long lastNotified;
     /** The app's connections that are up, and those that asked (connect()) to come up. */
     private final Set<BluetoothGatt> connected = new HashSet<>();
     private final Set<BluetoothGatt> wanted = new HashSet<>();
@@ -106,7 +108,6 @@ public final class HeartRateSensor {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
         measurementCcc.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         measurement.addDescriptor(measurementCcc);
-        measurement.setValue(new byte[] {0, 0});
         shadowOf(device).setGattConnectionInterceptor(this::onConnectGatt);
 
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,
@@ -139,6 +140,11 @@ public final class HeartRateSensor {
             value.write(rr >> 8);
         }
         onRadio(0, () -> {
+            // A sensor sends one measurement a beat: never two within the same millisecond of the
+            // phone's clock, which stamps each one.
+            while (System.currentTimeMillis() <= lastNotified) {
+                Thread.sleep(1);
+            }
             byte[] bytes = value.toByteArray();
             for (BluetoothGatt gatt : connectedGatts()) {
                 if (Arrays.equals(measurementCcc.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
@@ -146,6 +152,7 @@ public final class HeartRateSensor {
                     app(gatt).onCharacteristicChanged(gatt, measurement, bytes);
                 }
             }
+            lastNotified = System.currentTimeMillis();
         });
     }
 
@@ -288,7 +295,11 @@ public final class HeartRateSensor {
         return ((Link) shadowOf(gatt).getGattCallback()).app;
     }
 
-    private void onRadio(long delayMillis, Runnable work) {
+    private interface RadioWork {
+        void run() throws Exception;
+    }
+
+    private void onRadio(long delayMillis, RadioWork work) {
         radioPending.incrementAndGet();
         radio.schedule(() -> {
             try {
