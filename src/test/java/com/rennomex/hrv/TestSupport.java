@@ -1,10 +1,26 @@
 package com.rennomex.hrv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.movesense.mds.RecorderSensor;
+import com.rennomex.hrv.services.measurement.MeasurementBackgroundService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 
+import timber.log.Timber;
+
 /**
- * Robolectric keeps static fields between tests: the app's singletons are cleared before each
- * test, so that each test starts on its own application, preferences and database.
+ * Robolectric keeps static fields between tests: TestApplication clears the app's singletons
+ * before HRVApplication starts, so that each test starts on its own application, preferences,
+ * database, recorder sensor and log trees. Robolectric hands bindService a null binder unless one is registered, so the
+ * measurement service's binder is registered for LocalMeasurementService.
  */
 public final class TestSupport {
     private static final String[] SINGLETONS = {
@@ -21,7 +37,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void resetSingletons() {
+    /**
+     * The singletons were cleared when TestApplication started; this registers the measurement
+     * service's binder and hands back that service.
+     */
+    public static MeasurementBackgroundService resetSingletons() {
+        Application app = RuntimeEnvironment.getApplication();
+        MeasurementBackgroundService service = Robolectric.buildService(MeasurementBackgroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MeasurementBackgroundService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    static void clearSingletons() {
+        RecorderSensor.reset();
+        Timber.uprootAll();
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);
