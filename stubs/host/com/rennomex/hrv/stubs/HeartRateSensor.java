@@ -91,7 +91,9 @@ public final class HeartRateSensor {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         BluetoothAdapter adapter = adapter();
-        shadowOf(adapter).setEnabled(true);
+        if (!adapter.isEnabled()) {
+            setBluetoothEnabled(true);
+        }
 
         // The adapter hands out one BluetoothDevice per address: the scan's and the app's
         // getRemoteDevice(address) are this one.
@@ -112,10 +114,6 @@ public final class HeartRateSensor {
 
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,
                 ScanRecord.parseFromBytes(advertisement(name)), -60, SystemClock.elapsedRealtimeNanos()));
-    }
-
-    public BluetoothDevice getDevice() {
-        return device;
     }
 
     public synchronized void setBattery(int level) {
