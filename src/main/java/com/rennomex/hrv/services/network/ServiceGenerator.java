@@ -87,6 +87,8 @@ public class ServiceGenerator {
             BasicAuthInterceptor interceptor = new BasicAuthInterceptor(authToken);
 
             if (! httpClient.interceptors().contains(interceptor) ) {
+                // The last interceptor's header wins: an earlier login's token must go.
+                httpClient.interceptors().removeIf(i -> i instanceof BasicAuthInterceptor);
                 httpClient.addInterceptor(interceptor);
                 cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
                 httpClient.cookieJar(new JavaNetCookieJar(cookieManager));
