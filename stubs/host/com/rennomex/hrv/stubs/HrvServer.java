@@ -4,8 +4,7 @@
  * (the login is served here at /users/login/portal.json). It answers the requests of
  * services/network/NetworkRequestService (shared/API.md) from what it keeps in memory: accounts,
  * sessions, profiles, measurements with their device values, activity logs and activities.
- * Tests run it in-process (startForTests, or start(), getBaseUrl(), stop()); main() runs it for the
- * README's start.
+ * Tests and the README's start (AppStart) run it in-process: startForTests, getBaseUrl, stop.
  *
  * Accounts come from the file handed to the constructor, one "user:password" a line ('#' starts a
  * comment); none are built in. POST /users/login/portal.json with Basic auth answers a one-time
@@ -56,7 +55,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -112,13 +110,6 @@ public class HrvServer {
         }
     }
 
-    /** Runs the server from the command line: accounts file [port]. */
-    public static void main(String[] args) throws IOException {
-        HrvServer server = new HrvServer(Paths.get(args[0]));
-        server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(server.getBaseUrl());
-    }
-
     /**
      * For tests: a new server (fresh state) on the port of the hrv.apiBaseUrl setting when one is
      * set, since the app reads that setting once a run, else on a free port; points the app's
@@ -133,10 +124,7 @@ public class HrvServer {
         return server;
     }
 
-    public void start() throws IOException {
-        start(0);
-    }
-
+    /** Starts on the given port, 0 for a free one. */
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newSingleThreadExecutor(r -> {
