@@ -79,6 +79,7 @@ public class LoginJobTest {
 
     @Test
     public void completeProfileShowsUnpaidPlanDialogThenGoesOnWhenPaid() {
+        // a profile kept on the device only, as Products' free choice leaves it; the login uploads it
         prefs.setUserGender(Gender.FEMALE);
         prefs.setUserBirthday(new Date(631152000000L));
         Activity login = AppRun.toLogin();
@@ -86,7 +87,7 @@ public class LoginJobTest {
         assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.alert_login_no_plan_selected_title), shadowOf(unpaid).getTitle());
-        assertTrue(server.getRequests().contains("POST /api/profiles.json"));
+        assertEquals(Gender.FEMALE, ((HRVApplication) RuntimeEnvironment.getApplication()).getNetworkService().queryProfile().blockingGet().gender);
 
         server.setPlan(AppRun.USER, "Infinity", "2030-01-01");
         unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
+import com.rennomex.hrv.preferences.PreferenceRepository;
+import com.rennomex.hrv.storage.db.enums.AccountPlan;
 import com.rennomex.hrv.storage.db.enums.Gender;
 import com.rennomex.hrv.stubs.HrvServer;
 import com.rennomex.hrv.ui.AppRun;
+import com.rennomex.hrv.ui.account.MyAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -66,20 +70,37 @@ public class ProductsJobTest {
         assertEquals(Gender.FEMALE, app.getPreferenceRepository().getUserGender());
     }
 
+    /**
+     * Home's drawer opens My account for a paid plan with a plain intent; Home itself does not
+     * settle under Robolectric (HomeFragment's chart-holder resize at HomeFragment.java:1218 lays
+     * out again on every pass), so My account is started here as the drawer starts it.
+     */
     @Test
     public void myAccountShowsTheOffersOfThePlan() {
-        app.getPreferenceRepository().setUserGender(Gender.MALE);
-        app.getPreferenceRepository().setUserBirthday(new Date(631152000000L));
+        PreferenceRepository prefs = app.getPreferenceRepository();
+        prefs.setUserGender(Gender.MALE);
+        prefs.setUserBirthday(new Date(631152000000L));
         server.setPlan(AppRun.USER, "Infinity", "2030-06-30");
-        Activity login = AppRun.toLogin();
-        AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
+        AppRun.logIn(AppRun.toLogin(), AppRun.USER, AppRun.PASSWORD);
         assertTrue(AppRun.waitForStart());
-        Activity home = AppRun.show(AppRun.started().get(0));
-        home.findViewById(R.id.textMyAccount).performClick();
-        Activity account = AppRun.show(AppRun.started().get(0));
-        assertEquals(View.VISIBLE, account.findViewById(R.id.layoutUnlimited).getVisibility());
-        assertEquals(View.GONE, account.findViewById(R.id.layout24h).getVisibility());
-        assertEquals(View.GONE, account.findViewById(R.id.layoutFree).getVisibility());
-        System.out.println("TITLE " + ((TextView) account.findViewById(R.id.monthly_flat_rate_title_text_view)).getText());
+        assertEquals(List.of("HomeActivity", "DevicesActivity"), AppRun.names(AppRun.started()));
+        Activity account = AppRun.show(new Intent(app, MyAccountActivity.class));
+        assertEquals(List.of(View.GONE, View.GONE, View.VISIBLE), visibility(account, R.id.layoutFree, R.id.layout24h, R.id.layoutUnlimited));
+        assertTrue(((TextView) account.findViewById(R.id.monthly_flat_rate_title_text_view)).getText().toString().contains("2030"));
+
+        server.setPlan(AppRun.USER, "3", null);
+        app.getNetworkService().reloadAccountPlan();
+        assertTrue(AppRun.waitFor(() -> prefs.getAccountPlan() == AccountPlan.DAY_24_H));
+        account = AppRun.show(new Intent(app, MyAccountActivity.class));
+        assertEquals(List.of(View.GONE, View.VISIBLE, View.VISIBLE), visibility(account, R.id.layoutFree, R.id.layout24h, R.id.layoutUnlimited));
+        assertEquals(View.GONE, account.findViewById(R.id.included_layout_product_24h).findViewById(R.id.btnActivate).getVisibility());
+    }
+
+    private static List<Integer> visibility(Activity activity, int... ids) {
+        List<Integer> shown = new ArrayList<>();
+        for (int id : ids) {
+            shown.add(activity.findViewById(id).getVisibility());
+        }
+        return shown;
     }
 }

@@ -73,6 +73,5 @@ public class ProfileJobTest {
         assertTrue(AppRun.waitForStart());
         assertEquals(Gender.FEMALE, prefs.getUserGender());
         assertTrue(server.getRequests().contains("PATCH /api/profiles/" + held.id + ".json"));
-        System.out.println("REQUESTS " + server.getRequests());
     }
 }
