@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import timber.log.Timber;
 
@@ -92,10 +94,16 @@ public final class TestSupport {
     public static Activity followStartedActivities(Activity current) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric hands back the last started activity first; the screens are shown in the
+        // order the app started them.
+        Deque<Intent> started = new ArrayDeque<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            current = show(next);
-            shadowOf(Looper.getMainLooper()).idle();
+            started.push(next);
+        }
+        while (!started.isEmpty()) {
+            current = show(started.pop());
+            current = followStartedActivities(current);
         }
         return current;
     }
