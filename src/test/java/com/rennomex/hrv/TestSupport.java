@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -86,16 +88,21 @@ public final class TestSupport {
     }
 
     /**
-     * Shows each activity started since (runs the main looper first) and returns the last one, or
-     * current when none was started.
+     * Shows each activity started since (runs the main looper first) in the order they were
+     * started, each followed by those it starts, and returns the last one, or current when none
+     * was started. Robolectric hands out the most recent start first, so a stack started at once
+     * (startActivities) is reversed here.
      */
     public static Activity followStartedActivities(Activity current) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            current = show(next);
-            shadowOf(Looper.getMainLooper()).idle();
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            current = followStartedActivities(show(intent));
         }
         return current;
     }
