@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import timber.log.Timber;
 
@@ -88,21 +88,22 @@ public final class TestSupport {
     }
 
     /**
-     * Shows each activity started since (runs the main looper first) in the order they were
-     * started, each followed by those it starts, and returns the last one, or current when none
-     * was started. Robolectric hands out the most recent start first, so a stack started at once
-     * (startActivities) is reversed here.
+     * Shows each activity started since (runs the main looper first) and returns the last one, or
+     * current when none was started.
      */
     public static Activity followStartedActivities(Activity current) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        List<Intent> started = new ArrayList<>();
+        // Robolectric hands back the last started activity first; the screens are shown in the
+        // order the app started them.
+        Deque<Intent> started = new ArrayDeque<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(0, next);
+            started.push(next);
         }
-        for (Intent intent : started) {
-            current = followStartedActivities(show(intent));
+        while (!started.isEmpty()) {
+            current = show(started.pop());
+            current = followStartedActivities(current);
         }
         return current;
     }
