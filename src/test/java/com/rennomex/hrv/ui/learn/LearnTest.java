@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
+import com.rennomex.hrv.ui.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +36,8 @@ public class LearnTest {
     }
 
     @Test
-    public void chaptersOpenTheirContent() throws InterruptedException {
-        Activity screen = TestSupport.startApp();
-        for (int i = 0; i < 5; i++) {
-            screen.findViewById(R.id.btnContinue).performClick();
-        }
-        screen = TestSupport.followStartedActivities(screen);
+    public void chaptersOpenTheirContent() {
+        Activity screen = AppRun.toWelcome();
         screen.findViewById(R.id.btnLearn).performClick();
         AppCompatActivity learn = (AppCompatActivity) TestSupport.followStartedActivities(screen);
         assertEquals(LearnActivity.class, learn.getClass());
@@ -57,10 +54,7 @@ public class LearnTest {
             shadowOf(Looper.getMainLooper()).idle();
             TextView text = learn.findViewById(R.id.textView);
             // The chapter is prepared on the worker thread, then shown from the main thread.
-            for (int wait = 0; wait < 200 && text.getText().length() == 0; wait++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppRun.waitFor(() -> text.getText().length() > 0);
             String expected = Html.fromHtml(learn.getString(CONTENTS[i]), Html.FROM_HTML_MODE_LEGACY).toString();
             assertEquals(expected, text.getText().toString());
 

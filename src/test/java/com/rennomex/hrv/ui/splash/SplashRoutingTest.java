@@ -11,6 +11,7 @@ import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.preferences.PreferenceRepository;
 import com.rennomex.hrv.stubs.HeartRateSensor;
 import com.rennomex.hrv.stubs.HrvServer;
+import com.rennomex.hrv.ui.AppRun;
 import com.rennomex.hrv.ui.bluetooth.PairingActivity;
 import com.rennomex.hrv.ui.home.HomeActivity;
 import com.rennomex.hrv.ui.welcome.IntroActivity;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,9 +38,7 @@ public class SplashRoutingTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        Path accounts = Files.createTempFile("accounts", ".txt");
-        Files.write(accounts, "u@example.com:pw\n".getBytes());
-        server = HrvServer.startForTests(accounts);
+        server = AppRun.startServer();
         // As at the README's start: Bluetooth on and a heart-rate sensor in range.
         new HeartRateSensor(SENSOR, "HR Sensor", "Stand-in", 80).setBluetoothEnabled(true);
         HRVApplication app = (HRVApplication) RuntimeEnvironment.getApplication();
@@ -63,8 +60,8 @@ public class SplashRoutingTest {
     }
 
     private void login() {
-        prefs.setUserName("u@example.com");
-        prefs.setPassword("pw");
+        prefs.setUserName(AppRun.USER);
+        prefs.setPassword(AppRun.PASSWORD);
     }
 
     private void assertRoute(Class<?>... screens) {
