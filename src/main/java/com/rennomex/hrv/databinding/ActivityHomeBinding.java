@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -24,7 +24,8 @@ public abstract class ActivityHomeBinding extends ViewDataBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout content, Toolbar toolbar) {
+  protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout content, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.content = content;
     this.toolbar = toolbar;

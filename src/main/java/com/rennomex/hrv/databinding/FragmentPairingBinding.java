@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennomex.hrv.R;
 
@@ -37,7 +37,10 @@ public abstract class FragmentPairingBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout searchList;
 
-  protected FragmentPairingBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutPairingChecklistBinding checkList, ListItemPairingCheckBinding checkOther, RecyclerView deviceList, LinearLayout emptyDeviceList, ProgressBar progressBarConnecting, LinearLayout searchList) {
+  protected FragmentPairingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LayoutPairingChecklistBinding checkList, ListItemPairingCheckBinding checkOther,
+      RecyclerView deviceList, LinearLayout emptyDeviceList, ProgressBar progressBarConnecting,
+      LinearLayout searchList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkList = checkList;
     this.checkOther = checkOther;

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -17,7 +16,8 @@ import com.rennomex.hrv.R;
  * getRoot().
  */
 public abstract class LayoutBluetoothDeviceListBinding extends ViewDataBinding {
-  protected LayoutBluetoothDeviceListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected LayoutBluetoothDeviceListBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
