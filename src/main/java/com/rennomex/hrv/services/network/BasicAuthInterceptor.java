@@ -6,8 +6,8 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Sends the basic-auth token with every request. Two interceptors with the same token are equal,
- * so ServiceGenerator adds each token once.
+ * Sends the basic-auth token with every request. ServiceGenerator adds one for each login; the
+ * last one added sets the header.
  */
 public class BasicAuthInterceptor implements Interceptor {
     private final String token;
@@ -19,15 +19,5 @@ public class BasicAuthInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request().newBuilder().header("Authorization", token).build());
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BasicAuthInterceptor && token.equals(((BasicAuthInterceptor) o).token);
-    }
-
-    @Override
-    public int hashCode() {
-        return token.hashCode();
     }
 }
