@@ -244,9 +244,9 @@ public class HomeViewModel extends ViewModel {
     public Observable<MeasurementEntity> uploadMeasurements(List<MeasurementEntity> measurements) {
         return dataRepo.getMeasurementsForUpload()
                 .toObservable()
-                .flatMap(Observable::fromArray)
+                .flatMap(Observable::fromIterable)
                 .flatMap(it ->
-                        measurementService.uploadStoppedMeasurement(it.get(0))
+                        measurementService.uploadStoppedMeasurement(it)
                                 .toObservable())
                 .doOnNext(it ->
                         Timber.i("uploaded measurement: %d", it.getId()))
