@@ -182,8 +182,20 @@ class MeasurementBackgroundService : Service() {
                             .andThen(Single.just(measurement))
                 }
                 .doOnError { error -> onUploadError(measurement, error) }
+                .onErrorResumeNext { error: Throwable ->
+                    // A stopped measurement that the server refuses for good is marked failed and
+                    // handed back, so the upload dialog counts it failed and can delete it.
+                    if (measurement.end != null && isRefused(error)) {
+                        measurement.uploadFailedPermanent = true
+                        dataRepo.updateMeasurement(measurement.id, uploadFailedPermanent = true).andThen(Single.just(measurement))
+                    } else Single.error(error)
+                }
                 .toMaybe()
     }
+
+    private fun isRefused(error: Throwable): Boolean = (error as? NetworkException)?.type in listOf(
+            NetworkException.Type.NotEnoughUploadCredits, NetworkException.Type.NotEnoughRrData,
+            NetworkException.Type.TooMuchRrData, NetworkException.Type.HrmValidation)
 
     /**
      * Finishes a stopped measurement on the server once its values and activities are all up, and
