@@ -1,0 +1,124 @@
+package com.rennomex.hrv.ui.home;
+
+import static com.rennomex.hrv.ui.home.HomeRun.USER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.rennomex.hrv.storage.db.entity.ExerciseEntity;
+import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
+import com.rennomex.hrv.storage.dto.analysis.AnalysisDto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Job 11: a paid plan's measurements reach the server from Home; a free plan's do not. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    private HomeRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new HomeRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.server.stop();
+    }
+
+    private List<String> uploads() {
+        return run.server.getRequests().stream().filter(r -> r.contains("/api/measurements") || r.contains("/api/activities"))
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void stopUploadsAPaidMeasurementWithItsValuesAndActivities() throws Exception {
+        run.server.setPlan(USER, "Infinity", null);
+        run.start();
+        MeasurementEntity m = run.measure(10, 800, 840);
+        long lastValue = run.lastValueTime(m.getId());
+        run.stop(m.getId());
+
+        MeasurementEntity stored = run.stored(m.getId());
+        assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded() && stored.isUploadFinished());
+        long serverId = stored.getServerId();
+        List<ExerciseEntity> exercises = run.onDisk(() -> run.db().getExerciseDao().getExercisesForMeasurementSync(m.getId()));
+        assertTrue(exercises.get(0).isUploaded());
+        assertEquals(List.of("POST /api/measurements.json", "GET /api/activities.json", "POST /api/activities.json",
+                "PATCH /api/measurements/" + serverId + ".json"), uploads());
+        // the server has the values: its measurement ends with the last of them
+        AnalysisDto analysis = run.app.getNetworkService().reloadAnalysisAndHeartfire(serverId).blockingGet();
+        assertEquals(lastValue / 1000, analysis.measurementEnd.getTime() / 1000);
+    }
+
+    @Test
+    public void aFreeMeasurementIsNotUploaded() throws Exception {
+        run.start();
+        MeasurementEntity m = run.measure(10, 800, 840);
+        run.stop(m.getId());
+
+        assertNull(run.stored(m.getId()).getServerId());
+        assertFalse(run.stored(m.getId()).isUploadFinished());
+        assertEquals(List.of(), uploads());
+        assertEquals(View.GONE, run.drawer.btnUploadMeasurement.getVisibility());
+    }
+
+    /** Measurements stopped offline: the silent upload on resume takes the last, the dialog the rest. */
+    @Test
+    public void resumeAndTheUploadDialogUploadWhatWasStoppedOffline() throws Exception {
+        run.server.setPlan(USER, "Infinity", null);
+        run.start();
+        run.setOnline(false);
+        long[] ids = new long[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = run.measure(10, 800, 840).getId();
+            run.stop(ids[i]);
+        }
+        assertEquals(List.of(), uploads());
+
+        run.setOnline(true);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(run.home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(run.home);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        run.waitUntil(() -> run.stored(ids[2]).isUploadFinished());
+        assertFalse(run.stored(ids[0]).isUploadFinished() || run.stored(ids[1]).isUploadFinished());
+
+        run.waitUntil(() -> run.drawer.btnUploadMeasurement.getVisibility() == View.VISIBLE);
+        run.drawer.btnUploadMeasurement.performClick();
+        run.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        run.waitUntil(() -> run.stored(ids[0]).isUploadFinished() && run.stored(ids[1]).isUploadFinished());
+    }
+
+    /** The plan ended before the upload: the server refuses, the measurement is marked failed and goes with the dialog. */
+    @Test
+    public void aRefusedUploadIsMarkedFailedAndDeletedFromTheDialog() throws Exception {
+        run.server.setPlan(USER, "Infinity", null);
+        run.start();
+        run.setOnline(false);
+        MeasurementEntity m = run.measure(10, 800, 840);
+        run.stop(m.getId());
+        run.server.setPlan(USER, "0", null);
+        run.setOnline(true);
+
+        run.drawer.btnUploadMeasurement.performClick();
+        run.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        run.waitUntil(() -> run.stored(m.getId()).getUploadFailedPermanent());
+        run.waitUntil(() -> run.latestDialogText().contains("1 failed"));
+        run.clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+        run.waitUntil(() -> run.stored(m.getId()) == null);
+    }
+}
