@@ -257,7 +257,8 @@ class MeasurementBackgroundService : Service() {
 
     /**
      * Takes the server ids of the activities the server already has, then creates or updates each
-     * exercise not yet uploaded. Emits whether all of them are up.
+     * exercise not yet uploaded, keeping the server ids of those created. Emits whether all of
+     * them are up.
      */
     private fun uploadExercises(measurement: MeasurementEntity, serverId: Long): Single<Boolean> {
         return netService.getExerciseServerIdMap(serverId, measurement.useActivityLog)
@@ -272,7 +273,8 @@ class MeasurementBackgroundService : Service() {
                     Observable.fromIterable(sorted.filter { !it.isUploaded })
                             .concatMapSingle { exercise -> uploadExercise(measurement, serverId, exercise, exerciseEnd(measurement, sorted, exercise)) }
                             .toList()
-                            .flatMap { uploaded -> dataRepo.markExercisesAsUploadedOrFailed(uploaded).andThen(Single.just(sorted.all { it.isUploaded })) }
+                            .flatMap { uploaded -> dataRepo.updateExerciseServerIds(uploaded).andThen(dataRepo.markExercisesAsUploadedOrFailed(uploaded))
+                                    .andThen(Single.just(sorted.all { it.isUploaded })) }
                 }
     }
 

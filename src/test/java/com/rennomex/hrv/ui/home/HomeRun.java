@@ -93,15 +93,22 @@ final class HomeRun {
         return moveBack(id, minutes);
     }
 
-    /** 31 heart beats with RR intervals alternating between rr1 and rr2; the app stores 30 of them. */
+    /**
+     * Heart beats with RR intervals alternating between rr1 and rr2 until the app has stored 29
+     * more values (it stores them by 30; a beat kept from a previous measurement is dropped).
+     */
     void beats(long id, int rr1, int rr2) throws Exception {
-        int stored = onDisk(() -> db().getHrmDao().getHrmValuesForMeasurement(id)).size();
-        for (int i = 0; i < 31; i++) {
+        int stored = count(id);
+        for (int i = 0; i < 150 && count(id) < stored + 29; i++) {
             sensor.sendHeartRate(70, rr1, rr2);
             sensor.settle();
             Thread.sleep(2);
         }
-        waitUntil(() -> onDisk(() -> db().getHrmDao().getHrmValuesForMeasurement(id)).size() == stored + 30);
+        assertTrue(count(id) >= stored + 29);
+    }
+
+    private int count(long id) throws Exception {
+        return onDisk(() -> db().getHrmDao().getHrmValuesForMeasurement(id)).size();
     }
 
     /** Moves the measurement's begin, its activities and its stored values back by minutes. */

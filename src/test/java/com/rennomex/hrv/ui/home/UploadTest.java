@@ -85,7 +85,7 @@ public class UploadTest {
         run.setOnline(false);
         long[] ids = new long[3];
         for (int i = 0; i < 3; i++) {
-            ids[i] = run.measure(10, 800, 840).getId();
+            ids[i] = run.measure(30 - 10 * i, 800, 840).getId();
             run.stop(ids[i]);
         }
         assertEquals(List.of(), uploads());
