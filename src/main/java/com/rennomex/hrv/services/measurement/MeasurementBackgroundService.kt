@@ -182,8 +182,20 @@ class MeasurementBackgroundService : Service() {
                             .andThen(Single.just(measurement))
                 }
                 .doOnError { error -> onUploadError(measurement, error) }
+                .onErrorResumeNext { error: Throwable ->
+                    // A stopped measurement that the server refuses for good is marked failed and
+                    // handed back, so the upload dialog counts it failed and can delete it.
+                    if (measurement.end != null && isRefused(error)) {
+                        measurement.uploadFailedPermanent = true
+                        dataRepo.updateMeasurement(measurement.id, uploadFailedPermanent = true).andThen(Single.just(measurement))
+                    } else Single.error(error)
+                }
                 .toMaybe()
     }
+
+    private fun isRefused(error: Throwable): Boolean = (error as? NetworkException)?.type in listOf(
+            NetworkException.Type.NotEnoughUploadCredits, NetworkException.Type.NotEnoughRrData,
+            NetworkException.Type.TooMuchRrData, NetworkException.Type.HrmValidation)
 
     /**
      * Finishes a stopped measurement on the server once its values and activities are all up, and
@@ -245,7 +257,8 @@ class MeasurementBackgroundService : Service() {
 
     /**
      * Takes the server ids of the activities the server already has, then creates or updates each
-     * exercise not yet uploaded. Emits whether all of them are up.
+     * exercise not yet uploaded, keeping the server ids of those created. Emits whether all of
+     * them are up.
      */
     private fun uploadExercises(measurement: MeasurementEntity, serverId: Long): Single<Boolean> {
         return netService.getExerciseServerIdMap(serverId, measurement.useActivityLog)
@@ -260,7 +273,8 @@ class MeasurementBackgroundService : Service() {
                     Observable.fromIterable(sorted.filter { !it.isUploaded })
                             .concatMapSingle { exercise -> uploadExercise(measurement, serverId, exercise, exerciseEnd(measurement, sorted, exercise)) }
                             .toList()
-                            .flatMap { uploaded -> dataRepo.markExercisesAsUploadedOrFailed(uploaded).andThen(Single.just(sorted.all { it.isUploaded })) }
+                            .flatMap { uploaded -> dataRepo.updateExerciseServerIds(uploaded).andThen(dataRepo.markExercisesAsUploadedOrFailed(uploaded))
+                                    .andThen(Single.just(sorted.all { it.isUploaded })) }
                 }
     }
 
