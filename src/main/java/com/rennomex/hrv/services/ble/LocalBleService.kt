@@ -162,6 +162,7 @@ class LocalBleService private constructor(
                         tryReconnecting()
                     }
                 }
+                it.onComplete()
             }
         ).subscribeOn(AndroidSchedulers.mainThread())
     }
