@@ -3,14 +3,8 @@ package com.rennomex.hrv.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -19,10 +13,8 @@ import com.movesense.mds.RecorderSensor;
 import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
-import com.rennomex.hrv.preferences.PreferenceRepository;
 import com.rennomex.hrv.storage.db.entity.HrmEntity;
 import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
-import com.rennomex.hrv.stubs.HrvServer;
 import com.rennomex.hrv.tools.Constants;
 
 import io.reactivex.observers.TestObserver;
@@ -34,63 +26,35 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 13 from the app's start: an account (free plan) and the recorder sensor paired with its log
- * in use. The measurement service's periodic work runs on a test clock, so its log read is due at
+ * in use (RecorderRun). The measurement service's periodic work runs on a test clock, so its log read is due at
  * once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderLogJobTest {
     private final TestScheduler clock = new TestScheduler();
     private HRVApplication app;
-    private HrvServer server;
+    private RecorderRun run;
     private RecorderSensor sensor;
 
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        app = (HRVApplication) RuntimeEnvironment.getApplication();
-        Path accounts = Files.createTempFile("accounts", ".txt");
-        Files.writeString(accounts, "anna@example.org:secret\n");
-        server = HrvServer.startForTests(accounts);
-        sensor = RecorderSensor.get();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceRepository prefs = app.getPreferenceRepository();
-        prefs.setUserName("anna@example.org");
-        prefs.setPassword("secret");
-        prefs.setPairedDeviceIdentifier(sensor.getAddress());
-        prefs.setPairedDeviceName(sensor.getName());
-        prefs.setPairedDeviceUseLog(true);
-        TestSupport.resetSingletons();
+        run = new RecorderRun();
+        app = run.app;
+        sensor = run.sensor;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        run.server.stop();
         RxJavaPlugins.setComputationSchedulerHandler(null);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = condition.getAsBoolean();
-        for (int i = 0; i < 300 && !done; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            done = condition.getAsBoolean();
-        }
-        assertTrue(done);
     }
 
     private List<HrmEntity> storedValues(MeasurementEntity measurement) {
@@ -102,10 +66,10 @@ public class RecorderLogJobTest {
         sensor.addLogEntry(System.currentTimeMillis() - 3_600_000L, 900, 900);
         Activity home = TestSupport.startApp();
         assertEquals(HomeActivity.class, home.getClass());
-        await(() -> app.getBleService().observeBatteryLevel().blockingFirst() == 87);
+        RecorderRun.await(() -> app.getBleService().observeBatteryLevel().blockingFirst() == 87);
 
         TestObserver<Void> start = app.getMeasurementService().startNewMeasurement().test();
-        await(start::isTerminated);
+        RecorderRun.await(start::isTerminated);
         start.assertComplete();
         assertTrue(sensor.isLogging());
         assertEquals(0, sensor.getLoggedSampleCount());
@@ -126,7 +90,7 @@ public class RecorderLogJobTest {
             }
         });
         clock.advanceTimeBy(Constants.UPLOAD_INTERVAL_MINUTES, TimeUnit.MINUTES);
-        await(() -> !shown.isEmpty() && shown.get(shown.size() - 1).startsWith("Memory read up to"));
+        RecorderRun.await(() -> !shown.isEmpty() && shown.get(shown.size() - 1).startsWith("Memory read up to"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Reading sensor memory 1 / 2", "Reading sensor memory 2 / 2")));
         List<HrmEntity> values = storedValues(measurement);
         assertEquals(3, values.size());
@@ -134,7 +98,7 @@ public class RecorderLogJobTest {
         assertEquals(500, values.get(2).getRrIntervals()[0]);
 
         TestObserver<MeasurementEntity> stop = app.getMeasurementService().stopActiveMeasurement().test();
-        await(() -> stop.isTerminated() && !sensor.isLogging());
+        RecorderRun.await(() -> stop.isTerminated() && !sensor.isLogging());
         assertFalse(sensor.isLogging());
     }
 }
