@@ -1,6 +1,6 @@
 package com.rennomex.hrv.ui.home;
 
-import static com.rennomex.hrv.ui.home.HomeRun.USER;
+import static com.rennomex.hrv.ui.home.UploadRun.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +31,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnalysisTest {
-    private HomeRun run;
+    private UploadRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new HomeRun();
+        run = new UploadRun();
     }
 
     @After

@@ -1,23 +1,18 @@
 package com.rennomex.hrv.ui.home;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
 import com.rennomex.hrv.HRVApplication;
+import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.databinding.ActivityHomeNavigationDrawerBinding;
 import com.rennomex.hrv.preferences.PreferenceRepository;
@@ -29,171 +24,116 @@ import com.rennomex.hrv.storage.db.local.AppDatabase;
 import com.rennomex.hrv.stubs.HeartRateSensor;
 import com.rennomex.hrv.stubs.HrvServer;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * The app with the stored state "account + paired sensor" (SplashViewModel's check): the server
- * stand-in with the account (free until a test calls setPlan), a heart-rate sensor in range, and
- * Home reached from the app's start. Measurements are started and stopped from Home's drawer;
- * their stored times are moved back through the app's DAOs, so that they last long enough.
+ * The state the app keeps for "account + paired sensor", set before the app's services start:
+ * the server stand-in with the account, the stored login and sensor, the heart-rate stand-in in
+ * range. Also a bounded wait for work on the app's own threads.
  */
-final class HomeRun {
-    static final String USER = "anna@example.org";
-    private static final long MINUTE = 60_000L;
+public final class HomeRun {
+    public static final String USER = "anna@example.com";
+    public static final String ADDRESS = "C4:7C:8D:6A:11:22";
 
-    final HRVApplication app = (HRVApplication) RuntimeEnvironment.getApplication();
-    final HrvServer server;
-    final HeartRateSensor sensor = new HeartRateSensor("00:11:22:33:44:55", "Polar H10", "Polar", 80);
-    final MeasurementBackgroundService service;
-    HomeActivity home;
-    private Dialog clicked;
-    ActivityHomeNavigationDrawerBinding drawer;
-    private final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    private final NetworkInfo network = connectivity.getActiveNetworkInfo();
+    public final HRVApplication app = (HRVApplication) RuntimeEnvironment.getApplication();
+    public final HeartRateSensor sensor = new HeartRateSensor(ADDRESS, "HRM-Pro", "Garmin", 87);
+    public final HrvServer server;
+    public final MeasurementBackgroundService service;
 
-    HomeRun() throws Exception {
+    public HomeRun() throws Exception {
         Path accounts = Files.createTempFile("accounts", ".txt");
         Files.writeString(accounts, USER + ":secret\n");
         server = HrvServer.startForTests(accounts);
         PreferenceRepository prefs = app.getPreferenceRepository();
         prefs.setUserName(USER);
         prefs.setPassword("secret");
-        prefs.setPairedDeviceIdentifier(sensor.getDevice().getAddress());
-        prefs.setPairedDeviceName("Polar H10");
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        prefs.setPairedDeviceIdentifier(ADDRESS);
         service = TestSupport.resetSingletons();
-    }
-
-    HomeActivity start() {
-        home = (HomeActivity) TestSupport.startApp();
-        drawer = DataBindingUtil.findBinding(((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0));
         sensor.settle();
-        return home;
+        await(() -> Boolean.TRUE.equals(app.getNetworkService().observeLoggedIn().blockingFirst(false)));
+    }
+
+    /** The sensor sends count heart rates (60, 61, ...), a few ms apart, and the app takes them. */
+    public void sendHeartRates(int count) {
+        for (int i = 0; i < count; i++) {
+            sensor.sendHeartRate(60 + i, 1000 - i, 990 - i);
+            sleep(3);
+        }
+        sensor.settle();
+    }
+
+    /** Moves the measurement's begin, its exercise's begin and its stored values back by minutes, through the DAOs. */
+    public void backdate(long measurementId, int minutes) {
+        Completable.fromAction(() -> {
+            AppDatabase db = app.getDatabase().getDatabase();
+            MeasurementEntity m = db.getMeasurementDao().getByIdSync(measurementId);
+            MeasurementEntity moved = new MeasurementEntity(m.getServerId(), m.getUseActivityLog(), m.getPlan(),
+                    new Date(m.getBegin().getTime() - minutes * 60_000L), null, null, false, false, false, false);
+            moved.setId(measurementId);
+            db.getMeasurementDao().update(moved);
+            ExerciseEntity exercise = db.getExerciseDao().getLastByMeasurementSync(measurementId);
+            exercise.setBegin(exercise.getBegin() - minutes * 60_000L);
+            db.getExerciseDao().update(exercise);
+            for (HrmEntity value : db.getHrmDao().getHrmValuesForMeasurement(measurementId)) {
+                value.setTimestamp(value.getTimestamp() - minutes * 60_000L);
+                db.getHrmDao().update(value);
+            }
+        }).subscribeOn(Schedulers.from(app.getAppExecutors().diskIO())).blockingAwait();
+    }
+
+    public static ActivityHomeNavigationDrawerBinding drawer(Activity home) {
+        return DataBindingUtil.findBinding(home.findViewById(R.id.drawer_layout));
     }
 
     /**
-     * A measurement begun minutes ago: started from the drawer, with 30 heart beats stored (RR
-     * intervals alternating between rr1 and rr2), then moved back by minutes.
+     * Opens the drawer from bottom sheet 1's menu and taps start; answers the Bluetooth permission
+     * request and the battery-optimisation screen, and starts the service, as the system does.
+     * Returns the measurement that runs.
      */
-    MeasurementEntity measure(int minutes, int rr1, int rr2) throws Exception {
-        drawer.btnStartMeasurement.performClick();
-        home.onRequestPermissionsResult(2, new String[0], new int[0]);
-        waitUntil(() -> onDisk(() -> db().getMeasurementDao().getActiveSync()) != null);
-        long id = onDisk(() -> db().getMeasurementDao().getActiveSync()).getId();
-        beats(id, rr1, rr2);
-        return moveBack(id, minutes);
-    }
-
-    /**
-     * Heart beats with RR intervals alternating between rr1 and rr2 until the app has stored 29
-     * more values (it stores them by 30; a beat kept from a previous measurement is dropped).
-     */
-    void beats(long id, int rr1, int rr2) throws Exception {
-        int stored = count(id);
-        for (int i = 0; i < 150 && count(id) < stored + 29; i++) {
-            sensor.sendHeartRate(70, rr1, rr2);
-            sensor.settle();
-            Thread.sleep(2);
-        }
-        assertTrue(count(id) >= stored + 29);
-    }
-
-    private int count(long id) throws Exception {
-        return onDisk(() -> db().getHrmDao().getHrmValuesForMeasurement(id)).size();
-    }
-
-    /** Moves the measurement's begin, its activities and its stored values back by minutes. */
-    MeasurementEntity moveBack(long id, int minutes) throws Exception {
-        return onDisk(() -> {
-            MeasurementEntity m = db().getMeasurementDao().getByIdSync(id);
-            MeasurementEntity moved = new MeasurementEntity(m.getServerId(), false, m.getPlan(), new Date(m.getBegin().getTime() - minutes * MINUTE),
-                    null, null, false, false, false, false);
-            moved.setId(id);
-            db().getMeasurementDao().update(moved);
-            List<ExerciseEntity> exercises = db().getExerciseDao().getExercisesForMeasurementSync(id);
-            for (ExerciseEntity exercise : exercises) exercise.setBegin(exercise.getBegin() - minutes * MINUTE);
-            db().getExerciseDao().update(exercises);
-            List<HrmEntity> values = db().getHrmDao().getHrmValuesForMeasurement(id);
-            for (HrmEntity value : values) value.setTimestamp(value.getTimestamp() - minutes * MINUTE);
-            db().getHrmDao().update(values);
-            return moved;
-        });
-    }
-
-    long lastValueTime(long id) throws Exception {
-        List<HrmEntity> values = onDisk(() -> db().getHrmDao().getHrmValuesForMeasurement(id));
-        return values.get(values.size() - 1).getTimestamp();
-    }
-
-    /** Stops the running measurement from the drawer and waits until it is stored stopped. */
-    void stop(long id) throws Exception {
-        drawer.btnStopMeasurement.performClick();
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> stored(id).getEnd() != null);
-        for (int i = 0; i < 20; i++) idle();
-    }
-
-    /** Waits for a dialog shown since the last click here, and clicks its button. */
-    void clickLatestDialog(int button) throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != clicked && ShadowDialog.getLatestDialog().isShowing());
-        clicked = ShadowDialog.getLatestDialog();
-        ((AlertDialog) clicked).getButton(button).performClick();
-        idle();
-    }
-
-    /** The texts that the latest dialog shows. */
-    String latestDialogText() {
-        StringBuilder text = new StringBuilder();
-        collectText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collectText(View view, StringBuilder text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
-    /** The phone's network: connected as Robolectric starts, or none. */
-    void setOnline(boolean online) {
-        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
-    }
-
-    MeasurementEntity stored(long id) throws Exception {
-        return onDisk(() -> db().getMeasurementDao().getByIdSync(id));
-    }
-
-    AppDatabase db() {
-        return app.getDatabase().getDatabase();
-    }
-
-    /** Runs database work on the app's disk thread (Room refuses the main thread). */
-    <T> T onDisk(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        app.getAppExecutors().diskIO().execute(task);
-        return task.get(5, TimeUnit.SECONDS);
-    }
-
-    /** Lets the app's threads work, running the main looper, for up to ten seconds. */
-    void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) idle();
-        assertTrue(done.call());
-    }
-
-    void idle() {
+    public MeasurementEntity startFromDrawer(Activity home) {
+        home.findViewById(R.id.menu).performClick();
+        drawer(home).btnStartMeasurement.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        await(() -> app.getDataRepository().getActiveMeasurement().blockingGet() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MeasurementBackgroundService.class.getName(), started.getComponent().getClassName());
+        service.onStartCommand(started, 0, 1);
+        return app.getDataRepository().getActiveMeasurement().blockingGet();
+    }
+
+    /** Taps the drawer's stop and confirms it; waits until no measurement runs. */
+    public void stopFromDrawer(Activity home) {
+        drawer(home).btnStopMeasurement.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app.getDataRepository().getActiveMeasurement().blockingGet() == null);
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(10);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

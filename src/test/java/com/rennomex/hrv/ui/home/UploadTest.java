@@ -1,6 +1,6 @@
 package com.rennomex.hrv.ui.home;
 
-import static com.rennomex.hrv.ui.home.HomeRun.USER;
+import static com.rennomex.hrv.ui.home.UploadRun.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,11 +28,11 @@ import java.util.stream.Collectors;
 /** Job 11: a paid plan's measurements reach the server from Home; a free plan's do not. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private HomeRun run;
+    private UploadRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new HomeRun();
+        run = new UploadRun();
     }
 
     @After
@@ -53,8 +53,9 @@ public class UploadTest {
         long lastValue = run.lastValueTime(m.getId());
         run.stop(m.getId());
 
+        run.waitUntil(() -> run.stored(m.getId()).isUploadFinished());
         MeasurementEntity stored = run.stored(m.getId());
-        assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded() && stored.isUploadFinished());
+        assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded());
         long serverId = stored.getServerId();
         List<ExerciseEntity> exercises = run.onDisk(() -> run.db().getExerciseDao().getExercisesForMeasurementSync(m.getId()));
         assertTrue(exercises.get(0).isUploaded());
