@@ -67,7 +67,7 @@ final class UploadRun {
         PreferenceRepository prefs = app.getPreferenceRepository();
         prefs.setUserName(USER);
         prefs.setPassword("secret");
-        prefs.setPairedDeviceIdentifier(sensor.getDevice().getAddress());
+        prefs.setPairedDeviceIdentifier("00:11:22:33:44:55");
         prefs.setPairedDeviceName("Polar H10");
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         service = TestSupport.resetSingletons();

@@ -53,8 +53,9 @@ public class UploadTest {
         long lastValue = run.lastValueTime(m.getId());
         run.stop(m.getId());
 
+        run.waitUntil(() -> run.stored(m.getId()).isUploadFinished());
         MeasurementEntity stored = run.stored(m.getId());
-        assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded() && stored.isUploadFinished());
+        assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded());
         long serverId = stored.getServerId();
         List<ExerciseEntity> exercises = run.onDisk(() -> run.db().getExerciseDao().getExercisesForMeasurementSync(m.getId()));
         assertTrue(exercises.get(0).isUploaded());
