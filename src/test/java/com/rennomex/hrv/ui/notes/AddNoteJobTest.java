@@ -51,7 +51,7 @@ public class AddNoteJobTest {
         ((EditText) editor.get().findViewById(R.id.editAddNote)).setText("tired after lunch");
         close(home, editor);
         awaitNote(measurement, "tired after lunch");
-        assertEquals("tired after lunch", note.getText().toString());
+        HomeRun.await(() -> "tired after lunch".equals(note.getText().toString()));
 
         editor = openNote(home, note);
         assertEquals("tired after lunch", ((EditText) editor.get().findViewById(R.id.editAddNote)).getText().toString());
@@ -59,7 +59,7 @@ public class AddNoteJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         close(home, editor);
         awaitNote(measurement, "");
-        assertEquals("", note.getText().toString());
+        HomeRun.await(() -> note.getText().toString().isEmpty());
     }
 
     /** Taps bottom sheet 1's note, which starts AddNoteActivity for a result, and shows it. */
