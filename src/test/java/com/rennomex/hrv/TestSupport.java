@@ -95,11 +95,14 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric hands back the last started activity first; the screens are shown in the
-        // order the app started them.
+        // order the app started them. A system screen (no component, e.g. the Bluetooth prompt) is
+        // not the app's and is passed over.
         Deque<Intent> started = new ArrayDeque<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            started.push(next);
+            if (next.getComponent() != null) {
+                started.push(next);
+            }
         }
         while (!started.isEmpty()) {
             current = show(started.pop());
