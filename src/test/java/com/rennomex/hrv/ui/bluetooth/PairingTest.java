@@ -31,6 +31,7 @@ import com.rennomex.hrv.stubs.HeartRateSensor;
 import com.rennomex.hrv.stubs.HrvServer;
 import com.rennomex.hrv.stubs.RecorderAdvertiser;
 import com.rennomex.hrv.ui.AppRun;
+import com.rennomex.hrv.ui.devices.DevicesJobTest;
 import com.rennomex.hrv.ui.home.HomeActivity;
 import com.rennomex.hrv.ui.home.RecorderRun;
 import com.rennomex.hrv.ui.settings.SettingsActivity;
@@ -64,9 +65,6 @@ public class PairingTest {
         sensor.setBluetoothEnabled(true);
         RecorderAdvertiser.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        PreferenceRepository prefs = app.getPreferenceRepository();
-        prefs.setUserName(AppRun.USER);
-        prefs.setPassword(AppRun.PASSWORD);
     }
 
     @After
@@ -109,6 +107,9 @@ public class PairingTest {
 
     @Test
     public void checklistFixesEachUnmetConditionThenTheScanListsAndATapPairsTheHeartRateSensor() {
+        PreferenceRepository prefs = app.getPreferenceRepository();
+        prefs.setUserName(AppRun.USER);
+        prefs.setPassword(AppRun.PASSWORD);
         sensor.setBluetoothEnabled(false);
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -159,5 +160,36 @@ public class PairingTest {
         positive();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(HR, app.getPreferenceRepository().getPairedDeviceIdentifier());
+    }
+
+    /**
+     * From Devices' Bluetooth choice the scan lists the recorder sensor alone; a tap pairs it and
+     * waits for its firmware version, then the dialog's button opens the screens that follow.
+     */
+    private List<String> pairTheRecorder() throws Exception {
+        Activity devices = DevicesJobTest.devicesAfterLogin(server);
+        devices.findViewById(R.id.viewSensorBluetooth).performClick();
+        Activity pairing = AppRun.show(AppRun.started().get(0));
+        RecyclerView list = pairing.findViewById(R.id.deviceList);
+        assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0));
+        assertEquals(Arrays.asList(RecorderSensor.get().getName()), names(list));
+
+        list.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecorderRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogProgressMsg) == null);
+        assertEquals(RecorderSensor.get().getAddress(), app.getPreferenceRepository().getPairedDeviceIdentifier());
+        positive();
+        return AppRun.names(AppRun.started());
+    }
+
+    @Test
+    public void thePairedRecorderWithCurrentFirmwareGoesHome() throws Exception {
+        assertEquals(Arrays.asList("HomeActivity"), pairTheRecorder());
+    }
+
+    @Test
+    public void thePairedRecorderWithOlderFirmwareGoesToSettingsOverHome() throws Exception {
+        RecorderSensor.get().setFirmwareVersion("1.9.3");
+        assertEquals(Arrays.asList("HomeActivity", "SettingsActivity"), pairTheRecorder());
     }
 }
