@@ -1,0 +1,68 @@
+package com.rennomex.hrv.ui.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.rennomex.hrv.R;
+import com.rennomex.hrv.TestSupport;
+import com.rennomex.hrv.databinding.LayoutPairingChecklistBinding;
+import com.rennomex.hrv.ui.AppRun;
+import com.rennomex.hrv.ui.home.HomeRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: Home's Bluetooth info opens ConditionsActivity, which shows the pairing checklist. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionsTest {
+    private HomeRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new HomeRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.server.stop();
+    }
+
+    @Test
+    public void homesBluetoothInfoShowsTheUnmetConditionsWithTheirFixes() {
+        FragmentActivity home = (FragmentActivity) TestSupport.startApp();
+        run.sensor.setBluetoothEnabled(false);
+        run.sensor.settle();
+        View info = home.findViewById(R.id.bleInfoButton);
+        HomeRun.await(() -> info.getVisibility() == View.VISIBLE);
+        info.performClick();
+        FragmentActivity conditions = (FragmentActivity) TestSupport.followStartedActivities(home);
+        assertEquals(ConditionsActivity.class, conditions.getClass());
+
+        LayoutPairingChecklistBinding checks = PairingTest.checklist(conditions);
+        assertFalse(PairingTest.ok(checks.checkBluetooth));
+        assertTrue(PairingTest.ok(checks.checkLocationPermission));
+        assertFalse(PairingTest.ok(checks.checkBackgroundLocationPermission));
+        assertEquals(View.GONE, checks.buttonHolder.getVisibility());
+        checks.checkBluetooth.button.performClick();
+        Intent prompt = shadowOf(conditions).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        checks.checkBackgroundLocationPermission.button.performClick();
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, shadowOf(conditions).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Bluetooth comes on: its row follows.
+        run.sensor.setBluetoothEnabled(true);
+        assertTrue(AppRun.waitFor(() -> PairingTest.ok(checks.checkBluetooth)));
+    }
+}
