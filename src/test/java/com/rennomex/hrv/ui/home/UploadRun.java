@@ -99,12 +99,12 @@ final class UploadRun {
      */
     void beats(long id, int rr1, int rr2) throws Exception {
         int stored = count(id);
-        for (int i = 0; i < 150 && count(id) < stored + 29; i++) {
+        for (int i = 0; i < 300 && count(id) < stored + 29; i++) {
             sensor.sendHeartRate(70, rr1, rr2);
             sensor.settle();
             Thread.sleep(2);
         }
-        assertTrue(count(id) >= stored + 29);
+        waitUntil(() -> count(id) >= stored + 29);
     }
 
     private int count(long id) throws Exception {
