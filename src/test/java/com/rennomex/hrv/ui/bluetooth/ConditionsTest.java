@@ -52,6 +52,7 @@ public class ConditionsTest {
 
         LayoutPairingChecklistBinding checks = PairingTest.checklist(conditions);
         assertFalse(PairingTest.ok(checks.checkBluetooth));
+        assertEquals(View.GONE, checks.checkBluetoothPermission.getRoot().getVisibility());
         assertTrue(PairingTest.ok(checks.checkLocationPermission));
         assertFalse(PairingTest.ok(checks.checkBackgroundLocationPermission));
         assertEquals(View.GONE, checks.buttonHolder.getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 
 import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.R;
@@ -58,6 +59,7 @@ public class LoginJobTest {
         assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.dialog_login_failed_title), shadowOf(wrong).getTitle());
+        assertTrue(Color.luminance(wrong.getButton(AlertDialog.BUTTON_NEGATIVE).getCurrentTextColor()) < 0.5f);
         wrong.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         AppRun.logIn(login, AppRun.USER, "");

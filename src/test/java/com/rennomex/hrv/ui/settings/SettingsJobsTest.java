@@ -96,6 +96,7 @@ public class SettingsJobsTest {
         assertEquals("AUTHEALTH (memory)", text(settings, R.id.textSensor));
         assertEquals(sensor.getSerial(), text(settings, R.id.textSerial));
         assertEquals("1.9.4", text(settings, R.id.textVersion));
+        assertEquals("1.0 - 1", text(settings, R.id.appVersion));
         assertEquals(View.GONE, settings.findViewById(R.id.btnFirmwareUpdate).getVisibility());
 
         click(settings, R.id.textMyAccount);
