@@ -14,10 +14,6 @@ public class RoundImageView extends AppCompatImageView {
 
     private final Path clipPath = new Path();
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

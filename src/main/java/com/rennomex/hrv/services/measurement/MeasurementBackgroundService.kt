@@ -19,6 +19,7 @@ import com.rennomex.hrv.storage.db.enums.AccountPlan
 import com.rennomex.hrv.storage.dto.MeasurementDto
 import com.rennomex.hrv.storage.dto.analysis.PerformanceType
 import com.rennomex.hrv.tools.Constants
+import com.rennomex.hrv.tools.DateUtils
 import com.rennomex.hrv.tools.NotificationUtils
 
 import io.reactivex.Completable
@@ -123,8 +124,7 @@ class MeasurementBackgroundService : Service() {
     }
 
     private fun notifyByDuration(measurement: MeasurementEntity) {
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(Date().time - measurement.begin.time)
-        if (minutes >= Constants.MAX_MEASUREMENT_MINUTES - FINISHES_SOON_MINUTES) {
+        if (!Date().before(DateUtils.getNotificationDate(measurement.begin).time)) {
             notificationService.notifyMeasurementFinishesSoon()
         }
         dataRepo.getLastExercise(measurement.id)
@@ -154,7 +154,6 @@ class MeasurementBackgroundService : Service() {
                     }
                 }
                 .ignoreElement()
-                .onErrorComplete()
     }
 
     /**
@@ -186,8 +185,7 @@ class MeasurementBackgroundService : Service() {
                     // A stopped measurement that the server refuses for good is marked failed and
                     // handed back, so the upload dialog counts it failed and can delete it.
                     if (measurement.end != null && isRefused(error)) {
-                        measurement.uploadFailedPermanent = true
-                        dataRepo.updateMeasurement(measurement.id, uploadFailedPermanent = true).andThen(Single.just(measurement))
+                        dataRepo.markAsFailed(listOf(measurement)).andThen(Single.just(measurement))
                     } else Single.error(error)
                 }
                 .toMaybe()
@@ -308,7 +306,6 @@ class MeasurementBackgroundService : Service() {
     companion object {
         private const val NOTIFICATION_ID = 1
         private const val BATTERY_LOW_PERCENT = 10
-        private const val FINISHES_SOON_MINUTES = 60
         private const val ACTIVITY_REMINDER_MINUTES = 60
     }
 }

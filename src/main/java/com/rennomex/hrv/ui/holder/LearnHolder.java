@@ -2,7 +2,8 @@ package com.rennomex.hrv.ui.holder;
 
 /**
  * One entry of the learn list. id is a LearnHolderId value; the others are string resource ids,
- * except image, a drawable resource id. 0 means the entry has no such part.
+ * 0 where the entry has no such part. The list picks a chapter's image by its id, so the image
+ * passed in is not kept.
  */
 public class LearnHolder {
 
@@ -11,7 +12,6 @@ public class LearnHolder {
     private final int description;
     private final int readTime;
     private final int name;
-    private final int image;
 
     public LearnHolder(int id, int title, int description, int readTime, int name, int image) {
         this.id = id;
@@ -19,7 +19,6 @@ public class LearnHolder {
         this.description = description;
         this.readTime = readTime;
         this.name = name;
-        this.image = image;
     }
 
     public int getId() {
@@ -40,9 +39,5 @@ public class LearnHolder {
 
     public int getName() {
         return name;
-    }
-
-    public int getImage() {
-        return image;
     }
 }
