@@ -75,7 +75,7 @@ public class Mds {
             connections.put(address, new Connection(listener));
             listener.onConnect(address);
             RecorderSensor sensor = RecorderSensor.find(address);
-            // A sensor that is out of range or linked elsewhere calls linkEstablished later.
+            // A sensor in firmware-update mode or linked elsewhere calls linkEstablished later.
             if (sensor != null && sensor.requestLink(this)) {
                 linkEstablished(sensor);
             }
@@ -152,9 +152,8 @@ public class Mds {
             if (path.startsWith(LOGBOOK_PREFIX)) {
                 // MDS/Logbook/{serial}/{resource}
                 String rest = path.substring(LOGBOOK_PREFIX.length());
-                int slash = rest.indexOf('/');
-                RecorderSensor sensor = slash < 0 ? null : connectedSensor(rest.substring(0, slash));
-                response = sensor == null ? null : sensor.answerLogbook(method, rest.substring(slash + 1));
+                RecorderSensor sensor = sensorForPath(rest);
+                response = sensor == null ? null : sensor.answerLogbook(method, rest.substring(rest.indexOf('/') + 1));
             } else {
                 RecorderSensor sensor = sensorForPath(path);
                 response = sensor == null ? null : sensor.answer(method, path.substring(path.indexOf('/') + 1), contract);
@@ -203,7 +202,7 @@ public class Mds {
         notifyConnectedDevices("POST", sensor);
     }
 
-    /** The sensor went out of range or rebooted: the link is gone without a disconnect request. */
+    /** The sensor rebooted: the link is gone without a disconnect request. */
     void linkLost(RecorderSensor sensor) {
         Connection connection = connections.get(sensor.getAddress());
         if (connection == null || connection.sensor != sensor) {

@@ -9,10 +9,6 @@ public class MdsHeader {
         this.status = status;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public boolean isSuccess() {
         return status >= 200 && status < 300;
     }

@@ -2,7 +2,7 @@
 // Robolectric). It holds what the sensor holds: serial, name, manufacturer, firmware version,
 // its clock, battery level, the data logger's configuration and state, and the logbook entries
 // with their RR samples. Mds answers the app's paths from this state; tests drive it through the
-// public seams (get(), reset(), beat, addLogEntry, setBattery, setInRange, setClock, ...).
+// public seams (get(), reset(), beat, addLogEntry, setFirmwareVersion, completeFirmwareUpdate, ...).
 // Everything runs on the main looper, as Mds calls it there and Robolectric tests run there.
 package com.movesense.mds;
 
@@ -90,7 +90,6 @@ public final class RecorderSensor {
     private final List<LogEntry> logbook = new ArrayList<>();
     private LogEntry activeEntry;
     private long nextEntryId = 1;
-    private boolean inRange = true;
     private boolean dfuMode = false;
     /** The Mds holding the Bluetooth link, and those waiting for it (a linked sensor does not advertise). */
     private Mds linkedTo;
@@ -118,24 +117,8 @@ public final class RecorderSensor {
         return name;
     }
 
-    public String getManufacturer() {
-        return manufacturer;
-    }
-
-    public synchronized String getFirmwareVersion() {
-        return firmwareVersion;
-    }
-
     public synchronized void setFirmwareVersion(String firmwareVersion) {
         this.firmwareVersion = firmwareVersion;
-    }
-
-    public synchronized int getBattery() {
-        return battery;
-    }
-
-    public synchronized void setBattery(int battery) {
-        this.battery = battery;
     }
 
     // Clock ---------------------------------------------------------------------------------
@@ -149,42 +132,24 @@ public final class RecorderSensor {
     }
 
     /** The sensor's UTC clock in milliseconds. */
-    public synchronized long getClock() {
+    private long getClock() {
         return utcAt(relativeNow());
     }
 
-    public synchronized void setClock(long utcMillis) {
+    private void setClock(long utcMillis) {
         clockOffset = utcMillis - new Date().getTime();
     }
 
     // Link ----------------------------------------------------------------------------------
 
-    /** In range and not linked: the scan sees it under getName() and getAddress(). */
+    /** Not linked: the scan sees it under getName() and getAddress(). */
     public synchronized boolean isAdvertising() {
-        return inRange && !dfuMode && linkedTo == null;
+        return !dfuMode && linkedTo == null;
     }
 
     /** In firmware-update mode the bootloader advertises under getDfuAddress(). */
     public synchronized boolean isInDfuMode() {
         return dfuMode;
-    }
-
-    public synchronized boolean isConnected() {
-        return linkedTo != null;
-    }
-
-    public synchronized boolean isInRange() {
-        return inRange;
-    }
-
-    /** Out of range the link breaks and connects wait; back in range a waiting connect completes. */
-    public synchronized void setInRange(boolean inRange) {
-        this.inRange = inRange;
-        if (!inRange) {
-            dropLink();
-        } else {
-            offerLink();
-        }
     }
 
     /** The bootloader has written the new firmware: the sensor restarts (not logging) with it. */
@@ -197,7 +162,7 @@ public final class RecorderSensor {
     }
 
     synchronized boolean requestLink(Mds mds) {
-        if (linkedTo == null && inRange && !dfuMode) {
+        if (linkedTo == null && !dfuMode) {
             linkedTo = mds;
             return true;
         }
@@ -224,7 +189,7 @@ public final class RecorderSensor {
     }
 
     private void offerLink() {
-        if (linkedTo == null && inRange && !dfuMode && !waiting.isEmpty()) {
+        if (linkedTo == null && !dfuMode && !waiting.isEmpty()) {
             Mds mds = waiting.remove(0);
             linkedTo = mds;
             mds.postToMain(() -> mds.linkEstablished(this));
@@ -249,10 +214,6 @@ public final class RecorderSensor {
 
     public synchronized boolean isLogging() {
         return loggerState == LOGGER_LOGGING;
-    }
-
-    public synchronized int getLogEntryCount() {
-        return logbook.size();
     }
 
     /** RR samples in the logbook, all entries. */

@@ -12,6 +12,14 @@
  */
 package com.rennomex.hrv.stubs;
 
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.BATTERY_SERVICE;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.BATTERY_SERVICE_LEVEL;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.DEVICE_SERVICE;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.DEVICE_SERVICE_MANUFACTURER;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.GENERIC_SERVICE;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.GENERIC_SERVICE_NAME;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.HEARTRATE_SERVICE;
+import static com.rennomex.hrv.services.ble.devices.generic.GenericDevice.HEARTRATE_SERVICE_HRM;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,15 +58,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HeartRateSensor {
-    private static final UUID GENERIC_ACCESS = uuid(0x1800);
-    private static final UUID DEVICE_NAME = uuid(0x2A00);
-    private static final UUID DEVICE_INFORMATION = uuid(0x180A);
-    private static final UUID MANUFACTURER_NAME = uuid(0x2A29);
-    private static final UUID BATTERY = uuid(0x180F);
-    private static final UUID BATTERY_LEVEL = uuid(0x2A19);
-    private static final UUID HEART_RATE = uuid(0x180D);
-    private static final UUID HEART_RATE_MEASUREMENT = uuid(0x2A37);
-    private static final UUID CCC = uuid(0x2902);
+    /** The app's GenericDevice keeps its own copy of this descriptor private. */
+    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** GATT_CONN_TIMEOUT: the status a phone reports when the sensor leaves its range. */
     private static final int LINK_LOST = 8;
 
@@ -100,10 +101,10 @@ public final class HeartRateSensor {
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         services = new BluetoothGattService[] {
-                service(GENERIC_ACCESS, readable(DEVICE_NAME, name.getBytes(StandardCharsets.UTF_8))),
-                service(DEVICE_INFORMATION, readable(MANUFACTURER_NAME, manufacturer.getBytes(StandardCharsets.UTF_8))),
-                service(BATTERY, batteryLevel = readable(BATTERY_LEVEL, new byte[] {(byte) battery})),
-                service(HEART_RATE, measurement = new BluetoothGattCharacteristic(HEART_RATE_MEASUREMENT,
+                service(GENERIC_SERVICE, readable(GENERIC_SERVICE_NAME, name.getBytes(StandardCharsets.UTF_8))),
+                service(DEVICE_SERVICE, readable(DEVICE_SERVICE_MANUFACTURER, manufacturer.getBytes(StandardCharsets.UTF_8))),
+                service(BATTERY_SERVICE, batteryLevel = readable(BATTERY_SERVICE_LEVEL, new byte[] {(byte) battery})),
+                service(HEARTRATE_SERVICE, measurement = new BluetoothGattCharacteristic(HEARTRATE_SERVICE_HRM,
                         BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)),
         };
         measurementCcc = new BluetoothGattDescriptor(CCC,
@@ -113,7 +114,7 @@ public final class HeartRateSensor {
         shadowOf(device).setGattConnectionInterceptor(this::onConnectGatt);
 
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,
-                ScanRecord.parseFromBytes(advertisement(name)), -60, SystemClock.elapsedRealtimeNanos()));
+                ScanRecord.parseFromBytes(advertisement(name, HEARTRATE_SERVICE)), -60, SystemClock.elapsedRealtimeNanos()));
     }
 
     public synchronized void setBattery(int level) {
@@ -378,13 +379,9 @@ public final class HeartRateSensor {
         }
     }
 
-    private static BluetoothAdapter adapter() {
+    static BluetoothAdapter adapter() {
         return ((BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-    }
-
-    private static UUID uuid(int shortUuid) {
-        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
     }
 
     private static BluetoothGattCharacteristic readable(UUID uuid, byte[] value) {
@@ -400,17 +397,22 @@ public final class HeartRateSensor {
         return service;
     }
 
-    /** Flags (LE general discoverable), the complete 16-bit service list 0x180D, the full name. */
-    private static byte[] advertisement(String name) {
+    /** Flags (LE general discoverable), the complete 16-bit service list when given, the full name. */
+    static byte[] advertisement(String name, UUID... services) {
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         record.write(2);
         record.write(0x01);
         record.write(0x06);
-        record.write(3);
-        record.write(0x03);
-        record.write(0x0D);
-        record.write(0x18);
+        if (services.length > 0) {
+            record.write(2 * services.length + 1);
+            record.write(0x03);
+            for (UUID service : services) {
+                int shortUuid = (int) (service.getMostSignificantBits() >>> 32);
+                record.write(shortUuid);
+                record.write(shortUuid >> 8);
+            }
+        }
         record.write(nameBytes.length + 1);
         record.write(0x09);
         record.write(nameBytes, 0, nameBytes.length);

@@ -336,7 +336,7 @@ public class HrvServer {
 
     private Reply createUpload(String user, Account account, JsonObject body, boolean log) {
         Upload u = new Upload(nextId++, user, log, date(text(body, "start_time")));
-        if (!log) addValues(u, body);
+        addValues(u, body);
         if (!paid(account)) return error("not-enough-upload-credits");
         uploads.put(u.id, u);
         return success("id", u.id);
@@ -357,11 +357,9 @@ public class HrvServer {
         if (devices == null) return;
         List<Value> added = new ArrayList<>();
         for (JsonElement device : array(devices)) {
-            JsonObject d = object(device);
-            String name = text(d, "name") + " " + text(d, "id");
-            for (JsonElement point : array(d.get("data"))) {
+            for (JsonElement point : array(object(device).get("data"))) {
                 JsonObject p = object(point);
-                added.add(new Value(name, u.start + number(p, "td"), text(p, "d")));
+                added.add(new Value(u.start + number(p, "td"), text(p, "d")));
             }
         }
         u.values.addAll(added);
@@ -447,6 +445,11 @@ public class HrvServer {
         return Math.sqrt(sum / (rr.size() - 1));
     }
 
+    /** score_10 = 1 + 9 * min(RMSSD, 100) / 100, 0 without RMSSD. */
+    private static double score10(double rmssd) {
+        return Double.isNaN(rmssd) ? 0 : round(1 + 9 * Math.min(rmssd, 100) / 100);
+    }
+
     private static double round(double value) {
         return Math.round(value * 10) / 10.0;
     }
@@ -476,8 +479,7 @@ public class HrvServer {
         result.addProperty("id", a.id);
         result.addProperty("type", type);
         result.addProperty("group_type", group);
-        result.addProperty("score_10", Double.isNaN(rmssd) ? 0 : round(1 + 9 * Math.min(rmssd, 100) / 100));
-        result.addProperty("rmssd", rmssd);
+        result.addProperty("score_10", score10(rmssd));
         JsonArray indices = new JsonArray();
         JsonArray steps = new JsonArray();
         for (int k = 0; from + k * WINDOW_MS < to; k++) {
@@ -514,7 +516,6 @@ public class HrvServer {
         List<JsonElement> steps = new ArrayList<>();
         for (Activity a : activitiesOf(u)) {
             JsonObject activity = analyse(u, a);
-            activity.remove("rmssd");
             analysed.add(activity);
             for (JsonElement step : activity.getAsJsonArray("performance_steps")) steps.add(step);
         }
@@ -543,9 +544,9 @@ public class HrvServer {
         List<double[]> samples = new ArrayList<>();
         for (Upload u : uploads.values()) {
             for (Activity a : activitiesOf(u)) {
-                JsonObject analysed = analyse(u, a);
-                double rmssd = analysed.get("rmssd").getAsDouble();
-                if (!Double.isNaN(rmssd)) samples.add(new double[] {analysed.get("score_10").getAsDouble(), rmssd});
+                double rmssd = rmssd(rr(u.user, u.start + number(a.fields, "start_time") * 1000L,
+                        u.start + number(a.fields, "end_time") * 1000L));
+                if (!Double.isNaN(rmssd)) samples.add(new double[] {score10(rmssd), rmssd});
             }
         }
         JsonObject data = new JsonObject();
@@ -622,16 +623,14 @@ public class HrvServer {
         return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isBoolean() && e.getAsBoolean();
     }
 
-    /** Reads the app's "yyyy-MM-dd'T'HH:mm:ssZ" (also with "+01:00"). */
+    /** Reads the app's "yyyy-MM-dd'T'HH:mm:ssZ" (FormatUtils.getDateFormatForJson). */
     private static long date(String text) {
         if (text == null) throw new Invalid();
-        for (String pattern : new String[] {"yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssXXX"}) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.US).parse(text).getTime();
-            } catch (ParseException ignored) {
-            }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new Invalid();
         }
-        throw new Invalid();
     }
 
     private static String format(long time) {
@@ -735,25 +734,17 @@ public class HrvServer {
         }
     }
 
-    /** One device value: "flags|hr|energy|rr,rr" at its time. */
+    /** One device value: "flags|hr|energy|rr,rr" at its time; only the RR intervals are kept. */
     private static final class Value {
-        final String device;
         final long time;
-        final int flags;
-        final int hr;
-        final int energy;
         final int[] rr;
 
-        Value(String device, long time, String data) {
+        Value(long time, String data) {
             if (data == null) throw new Invalid();
             String[] parts = data.split("\\|", -1);
             if (parts.length != 4) throw new Invalid();
             try {
-                this.device = device;
                 this.time = time;
-                flags = Integer.parseInt(parts[0]);
-                hr = parts[1].isEmpty() ? 0 : Integer.parseInt(parts[1]);
-                energy = parts[2].isEmpty() ? 0 : Integer.parseInt(parts[2]);
                 String[] intervals = parts[3].isEmpty() ? new String[0] : parts[3].split(",");
                 rr = new int[intervals.length];
                 for (int i = 0; i < intervals.length; i++) rr[i] = Integer.parseInt(intervals[i]);

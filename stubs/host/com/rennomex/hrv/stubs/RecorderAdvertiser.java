@@ -3,7 +3,7 @@
  * finds sensors with RxAndroidBle's scan, while it talks to the recorder sensor
  * (com.movesense.mds.RecorderSensor) through the Mds replacement. Once put in place, every scan
  * that starts sees the recorder under RecorderSensor.get().getName() and getAddress() while the
- * sensor isAdvertising() (in range, not linked, not in firmware-update mode), and not otherwise.
+ * sensor isAdvertising() (not linked, not in firmware-update mode), and not otherwise.
  * It replaces the radio side of the real sensor's advertisement (flags and its full name).
  */
 package com.rennomex.hrv.stubs;
@@ -12,20 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.os.SystemClock;
 
 import com.movesense.mds.RecorderSensor;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,8 +37,7 @@ public final class RecorderAdvertiser {
      * advertisement, besides the results it holds, whenever the recorder advertises.
      */
     public static void start() {
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothAdapter adapter = HeartRateSensor.adapter();
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         Set<ScanResult> others = ReflectionHelpers.getField(scanner, "scanResults");
         if (others instanceof Advertised) {
@@ -53,7 +47,7 @@ public final class RecorderAdvertiser {
         BluetoothDevice device = adapter.getRemoteDevice(sensor.getAddress());
         shadowOf(device).setName(sensor.getName());
         ScanResult advertisement = new ScanResult(device,
-                ScanRecord.parseFromBytes(advertisement(sensor.getName())), -55, SystemClock.elapsedRealtimeNanos());
+                ScanRecord.parseFromBytes(HeartRateSensor.advertisement(sensor.getName())), -55, SystemClock.elapsedRealtimeNanos());
         ReflectionHelpers.setField(scanner, "scanResults", new Advertised(others, advertisement));
     }
 
@@ -89,18 +83,5 @@ public final class RecorderAdvertiser {
         public boolean add(ScanResult result) {
             return others.add(result);
         }
-    }
-
-    /** Flags (LE general discoverable) and the complete local name. */
-    private static byte[] advertisement(String name) {
-        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream record = new ByteArrayOutputStream();
-        record.write(2);
-        record.write(0x01);
-        record.write(0x06);
-        record.write(nameBytes.length + 1);
-        record.write(0x09);
-        record.write(nameBytes, 0, nameBytes.length);
-        return record.toByteArray();
     }
 }
