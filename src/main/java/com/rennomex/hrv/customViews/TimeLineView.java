@@ -70,7 +70,7 @@ public class TimeLineView extends BaseChart {
         public TimeLineRenderer(ImageView imageView, Context context, int viewWidth, int viewHeight, Date endDate) {
             super(imageView, context, viewWidth, viewHeight, endDate);
 
-            backgroundColor = ContextCompat.getColor(context, R.color.home_screens_timeline_background);
+            backgroundColor = ContextCompat.getColor(context, R.color.hrvWhite);
 
             tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             tickPaint.setStyle(Paint.Style.STROKE);
