@@ -15,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -68,9 +69,7 @@ public final class TestSupport {
                         // the class has the other name
                     }
                 }
-            } catch (ClassNotFoundException ignored) {
-                // not in the build yet
-            } catch (IllegalAccessException e) {
+            } catch (ClassNotFoundException | IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -89,34 +88,79 @@ public final class TestSupport {
 
     /**
      * Shows each activity started since (runs the main looper first) and returns the last one, or
-     * current when none was started.
+     * current when none was started. A system screen (no component, e.g. the Bluetooth prompt) is
+     * not the app's and is passed over.
      */
     public static Activity followStartedActivities(Activity current) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric hands back the last started activity first; the screens are shown in the
-        // order the app started them. A system screen (no component, e.g. the Bluetooth prompt) is
-        // not the app's and is passed over.
-        Deque<Intent> started = new ArrayDeque<>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        for (Intent next : started()) {
             if (next.getComponent() != null) {
-                started.push(next);
+                current = followStartedActivities(show(next));
             }
-        }
-        while (!started.isEmpty()) {
-            current = show(started.pop());
-            current = followStartedActivities(current);
         }
         return current;
     }
 
-    private static Activity show(Intent intent) {
+    /**
+     * Takes the activities started since (runs the main looper first), in the order the app
+     * started them (Robolectric hands them back last first).
+     */
+    public static List<Intent> started() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        return started;
+    }
+
+    /** Shows the activity that the intent starts. */
+    public static Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A condition on the app's state; it may read the database and so throw. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Lets the app's threads work, running the main looper, until the condition holds; fails
+     * after 20 s. The condition is not asked again once it held (it may take what it checks).
+     */
+    public static void waitUntil(Condition condition) {
+        waitUntil(condition, Duration.ZERO, 2000);
+    }
+
+    /**
+     * As waitUntil, but the main looper's clock runs on 100 ms a round (at most 30 s of it), for
+     * the app's own delays on the main thread (the recorder sensor's connect waits 2 s there).
+     */
+    public static void waitUntilWithClock(Condition condition) {
+        waitUntil(condition, Duration.ofMillis(100), 300);
+    }
+
+    private static void waitUntil(Condition condition, Duration clock, int rounds) {
+        try {
+            for (int i = 0; !condition.holds(); i++) {
+                if (i == rounds) throw new AssertionError("the condition did not come true in time");
+                if (clock.isZero()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } else {
+                    shadowOf(Looper.getMainLooper()).idleFor(clock);
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

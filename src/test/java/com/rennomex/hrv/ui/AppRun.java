@@ -1,27 +1,28 @@
 package com.rennomex.hrv.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
+import com.rennomex.hrv.storage.db.enums.Gender;
 import com.rennomex.hrv.stubs.HrvServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Steps of the screen jobs: the server with one account, the way to Login, a login, a bounded wait. */
+/** Steps of the screen jobs: the server with one account, the way to Login, a login, the way to Devices. */
 public final class AppRun {
     public static final String USER = "anna@example.com";
     public static final String PASSWORD = "secret-1";
@@ -29,7 +30,7 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The replacement server holding the one account USER:PASSWORD. */
+    /** The replacement server holding the one account USER:PASSWORD (free until a test calls setPlan). */
     public static HrvServer startServer() throws IOException {
         Path accounts = Files.createTempFile("accounts", ".txt");
         Files.writeString(accounts, USER + ":" + PASSWORD + "\n");
@@ -60,33 +61,25 @@ public final class AppRun {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
-    /** Runs the main looper until done holds, for at most five seconds; returns done's last answer. */
-    public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return done.getAsBoolean();
+    /**
+     * From the app's start: Login with a paid account and a complete profile opens Devices over
+     * Home. Returns the two screens' intents.
+     */
+    public static List<Intent> loginOpensHomeAndDevices(HrvServer server) {
+        HRVApplication app = (HRVApplication) RuntimeEnvironment.getApplication();
+        app.getPreferenceRepository().setUserGender(Gender.FEMALE);
+        app.getPreferenceRepository().setUserBirthday(new Date(631152000000L));
+        server.setPlan(USER, "Infinity", "2030-06-30");
+        logIn(toLogin(), USER, PASSWORD);
+        waitForStart();
+        List<Intent> started = TestSupport.started();
+        assertEquals(List.of("HomeActivity", "DevicesActivity"), names(started));
+        return started;
     }
 
     /** Waits until the app starts an activity. */
-    public static boolean waitForStart() {
-        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
-
-    /** Takes the activities started since, in the order the app started them (Robolectric hands them back last first). */
-    public static List<Intent> started() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Intent> started = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.add(0, next);
-        }
-        return started;
+    public static void waitForStart() {
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     /** The simple class names of the screens the intents open. */
@@ -97,14 +90,5 @@ public final class AppRun {
             names.add(name.substring(name.lastIndexOf('.') + 1));
         }
         return names;
-    }
-
-    /** Shows the activity that the intent starts. */
-    public static Activity show(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

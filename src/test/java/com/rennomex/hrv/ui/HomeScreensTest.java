@@ -18,14 +18,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.rennomex.hrv.R;
 import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.databinding.ActivityHomeNavigationDrawerBinding;
-import com.rennomex.hrv.databinding.FragmentConditionsBinding;
 import com.rennomex.hrv.databinding.FragmentHomeBinding;
-import com.rennomex.hrv.databinding.FragmentPairingBinding;
-import com.rennomex.hrv.ui.bluetooth.ConditionsActivity;
-import com.rennomex.hrv.ui.bluetooth.PairingActivity;
 import com.rennomex.hrv.ui.home.HomeActivity;
 import com.rennomex.hrv.stubs.HrvServer;
-import com.rennomex.hrv.ui.notes.AddNoteActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * The Home, pairing and note screens inflate their processed layouts through their binding
- * classes and show the views those bind.
+ * Home inflates its processed layout through its binding classes: the drawer opens while it is
+ * drawn, the bottom sheets follow their peek view, the pulse pill opens its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +45,7 @@ public class HomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HrvServer.startForTests(Paths.get("stubs/host/accounts.txt"));
+        server = AppRun.startServer();
         TestSupport.resetSingletons();
     }
 
@@ -103,26 +97,8 @@ public class HomeScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static Bitmap draw(FragmentActivity activity) {
+    private static void draw(FragmentActivity activity) {
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    @Test
-    public void pairingConditionsAndNoteOpen() {
-        FragmentPairingBinding pairing = fragmentBinding(open(PairingActivity.class));
-        assertEquals(View.VISIBLE, pairing.checkList.getRoot().getVisibility());
-        assertEquals(View.GONE, pairing.searchList.getVisibility());
-        assertEquals(pairing.checkList.checkBluetooth.title.getContext().getString(R.string.label_pairing_checklist_ble),
-                pairing.checkList.checkBluetooth.title.getText().toString());
-
-        FragmentConditionsBinding conditions = fragmentBinding(open(ConditionsActivity.class));
-        assertEquals(conditions.getRoot().getContext().getString(R.string.label_pairing_checklist_location_enabled),
-                conditions.checkList.checkLocation.text.getText().toString());
-
-        AddNoteActivity note = open(AddNoteActivity.class);
-        assertNotNull(note.findViewById(R.id.editAddNote));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -92,16 +92,8 @@ public class LocalBleServiceTest {
     }
 
     @Test
-    public void connectionFollowsTheSensorAndBluetooth() throws Exception {
+    public void connectionFollowsBluetooth() throws Exception {
         pair();
-        sensor.goAway();
-        sensor.settle();
-        assertEquals(Boolean.FALSE, ble.observeDeviceConnected().blockingFirst());
-        assertEquals(-1, (int) ble.observeBatteryLevel().blockingFirst());
-        sensor.comeBack();
-        sensor.settle();
-        assertEquals(Boolean.TRUE, ble.observeDeviceConnected().blockingFirst());
-
         sensor.setBluetoothEnabled(false);
         sensor.settle();
         assertEquals(Boolean.FALSE, ble.observeDeviceConnected().blockingFirst());

@@ -1,7 +1,6 @@
 package com.rennomex.hrv.services.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +11,18 @@ import com.rennomex.hrv.services.network.NetworkException.Type;
 import com.rennomex.hrv.storage.db.entity.ExerciseEntity;
 import com.rennomex.hrv.storage.db.entity.HrmEntity;
 import com.rennomex.hrv.storage.db.enums.AccountPlan;
-import com.rennomex.hrv.storage.db.enums.Gender;
-import com.rennomex.hrv.storage.dto.ProfileDto;
 import com.rennomex.hrv.storage.dto.analysis.AnalysisActivityDto;
 import com.rennomex.hrv.storage.dto.analysis.AnalysisDto;
 import com.rennomex.hrv.storage.dto.analysis.AnalysisGroupType;
 import com.rennomex.hrv.stubs.HrvServer;
 import com.rennomex.hrv.tools.FormatUtils;
+import com.rennomex.hrv.ui.AppRun;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -45,18 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 /** LocalNetworkService, as HRVApplication builds it, against the stand-in server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNetworkServiceTest {
-    private static final String USER = "anna@example.org";
-    private static final String PASSWORD = "secret";
-
     private HrvServer server;
     private NetworkService network;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        Path accounts = Files.createTempFile("accounts", ".txt");
-        Files.write(accounts, (USER + ":" + PASSWORD + "\n").getBytes(StandardCharsets.UTF_8));
-        server = HrvServer.startForTests(accounts);
+        server = AppRun.startServer();
         network = ((HRVApplication) RuntimeEnvironment.getApplication()).getNetworkService();
     }
 
@@ -66,47 +55,22 @@ public class LocalNetworkServiceTest {
     }
 
     @Test
-    public void logsInWithTheRightPasswordOnly() {
-        assertEquals(AccountPlan.FREE, await(network.login(USER, PASSWORD)).plan.getFirst());
-        assertTrue(network.hasAccount());
-        assertEquals(Type.Unauthorized, failure(network.login(USER, "wrong")));
-        assertFalse(network.hasAccount());
-        await(network.login(USER, PASSWORD));
-        assertTrue(network.hasAccount());
-    }
-
-    @Test
-    public void createsThenUpdatesTheProfile() throws Exception {
-        await(network.login(USER, PASSWORD));
-        assertNull(await(network.queryProfile()).id);
-        Date birthday = FormatUtils.getStandardDateFormatForSaving().parse("1980-02-03");
-        await(network.saveProfile(new ProfileDto(null, birthday, Gender.FEMALE)));
-        ProfileDto created = await(network.queryProfile());
-        assertEquals(birthday, created.birthday);
-        assertEquals(Gender.FEMALE, created.gender);
-
-        await(network.saveProfile(new ProfileDto(created.id, new Date(0), Gender.MALE)));
-        assertTrue(server.getRequests().contains("PATCH /api/profiles/" + created.id + ".json"));
-        assertEquals(Gender.FEMALE, await(network.queryProfile()).gender);
-    }
-
-    @Test
     public void planIsFreeUntilTheServerReportsItPaid() throws Exception {
-        await(network.login(USER, PASSWORD));
+        await(network.login(AppRun.USER, AppRun.PASSWORD));
         assertEquals(Type.NotEnoughUploadCredits, failure(network.createMeasurement(new Date(), values(new Date(), 0, 2))));
-        server.setPlan(USER, "Infinity", "2027-01-31");
+        server.setPlan(AppRun.USER, "Infinity", "2027-01-31");
         Pair<AccountPlan, Date> plan = await(network.queryAccountPlan());
         assertEquals(AccountPlan.FLATRATE, plan.getFirst());
         assertEquals(FormatUtils.getStandardDateFormatForSaving().parse("2027-01-31"), plan.getSecond());
         assertEquals(AccountPlan.FLATRATE, network.getAccountPlan());
-        server.setPlan(USER, "2", "2027-01-31");
+        server.setPlan(AppRun.USER, "2", "2027-01-31");
         assertEquals(AccountPlan.DAY_24_H, await(network.queryAccountPlan()).getFirst());
     }
 
     @Test
     public void uploadsAMeasurementAndFetchesItsAnalysis() {
-        server.setPlan(USER, "Infinity", null);
-        await(network.login(USER, PASSWORD));
+        server.setPlan(AppRun.USER, "Infinity", null);
+        await(network.login(AppRun.USER, AppRun.PASSWORD));
         Date begin = new Date(1_800_000_000_000L);
         Pair<Long, List<HrmEntity>> created = await(network.createMeasurement(begin, values(begin, 0, 300)));
         long id = created.getFirst();
@@ -136,10 +100,10 @@ public class LocalNetworkServiceTest {
 
     @Test
     public void unauthorizedStartsANewLogin() {
-        await(network.login(USER, PASSWORD));
+        await(network.login(AppRun.USER, AppRun.PASSWORD));
         server.dropSessions();
         assertEquals(Type.Unauthorized, failure(network.queryAccountPlan()));
-        waitFor(() -> Collections.frequency(server.getRequests(), "GET /api/profiles.json") == 2);
+        TestSupport.waitUntil(() -> Collections.frequency(server.getRequests(), "GET /api/profiles.json") == 2);
         assertEquals(2, Collections.frequency(server.getRequests(), "POST /users/login/portal.json"));
         assertNull(await(network.queryProfile()).id);
     }
@@ -167,17 +131,5 @@ public class LocalNetworkServiceTest {
         TestObserver<?> observer = single.test().awaitDone(20, TimeUnit.SECONDS);
         observer.assertError(NetworkException.class);
         return ((NetworkException) observer.errors().get(0)).type;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

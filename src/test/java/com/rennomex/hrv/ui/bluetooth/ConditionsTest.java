@@ -45,7 +45,7 @@ public class ConditionsTest {
         run.sensor.setBluetoothEnabled(false);
         run.sensor.settle();
         View info = home.findViewById(R.id.bleInfoButton);
-        HomeRun.await(() -> info.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> info.getVisibility() == View.VISIBLE);
         info.performClick();
         FragmentActivity conditions = (FragmentActivity) TestSupport.followStartedActivities(home);
         assertEquals(ConditionsActivity.class, conditions.getClass());
@@ -56,6 +56,7 @@ public class ConditionsTest {
         assertTrue(PairingTest.ok(checks.checkLocationPermission));
         assertFalse(PairingTest.ok(checks.checkBackgroundLocationPermission));
         assertEquals(View.GONE, checks.buttonHolder.getVisibility());
+        assertEquals(conditions.getString(R.string.label_pairing_checklist_location_enabled), checks.checkLocation.text.getText().toString());
         checks.checkBluetooth.button.performClick();
         Intent prompt = shadowOf(conditions).getNextStartedActivity();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
@@ -64,6 +65,6 @@ public class ConditionsTest {
 
         // Bluetooth comes on: its row follows.
         run.sensor.setBluetoothEnabled(true);
-        assertTrue(AppRun.waitFor(() -> PairingTest.ok(checks.checkBluetooth)));
+        TestSupport.waitUntil(() -> PairingTest.ok(checks.checkBluetooth));
     }
 }

@@ -31,7 +31,6 @@ import com.rennomex.hrv.stubs.HeartRateSensor;
 import com.rennomex.hrv.stubs.HrvServer;
 import com.rennomex.hrv.stubs.RecorderAdvertiser;
 import com.rennomex.hrv.ui.AppRun;
-import com.rennomex.hrv.ui.devices.DevicesJobTest;
 import com.rennomex.hrv.ui.home.HomeActivity;
 import com.rennomex.hrv.ui.home.RecorderRun;
 import com.rennomex.hrv.ui.settings.SettingsActivity;
@@ -125,6 +124,9 @@ public class PairingTest {
             assertEquals(View.VISIBLE, row.getRoot().getVisibility());
         }
         assertEquals(View.GONE, checks.checkLocation.getRoot().getVisibility());
+        assertEquals(View.VISIBLE, checks.getRoot().getVisibility());
+        assertEquals(View.GONE, pairing.findViewById(R.id.searchList).getVisibility());
+        assertEquals(app.getString(R.string.label_pairing_checklist_ble), checks.checkBluetooth.title.getText().toString());
 
         checks.checkBluetooth.button.performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, nextStarted().getAction());
@@ -141,7 +143,7 @@ public class PairingTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         backFromTheSystem(pairing);
-        AppRun.waitFor(() -> ok(checks.checkLocationPermission));
+        TestSupport.waitUntil(() -> ok(checks.checkLocationPermission));
         assertTrue(ok(checks.checkBluetoothPermission) && ok(checks.checkBackgroundLocationPermission));
         assertEquals(View.VISIBLE, checks.checkLocation.getRoot().getVisibility());
         assertFalse(ok(checks.checkLocation));
@@ -152,7 +154,7 @@ public class PairingTest {
         sensor.setBluetoothEnabled(true);
         backFromTheSystem(pairing);
         RecyclerView list = pairing.findViewById(R.id.deviceList);
-        assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0));
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
         assertEquals(View.GONE, checks.getRoot().getVisibility());
         assertEquals(Arrays.asList("HR Sensor"), names(list));
 
@@ -167,19 +169,19 @@ public class PairingTest {
      * waits for its firmware version, then the dialog's button opens the screens that follow.
      */
     private List<String> pairTheRecorder() throws Exception {
-        Activity devices = DevicesJobTest.devicesAfterLogin(server);
+        Activity devices = TestSupport.show(AppRun.loginOpensHomeAndDevices(server).get(1));
         devices.findViewById(R.id.viewSensorBluetooth).performClick();
-        Activity pairing = AppRun.show(AppRun.started().get(0));
+        Activity pairing = TestSupport.show(TestSupport.started().get(0));
         RecyclerView list = pairing.findViewById(R.id.deviceList);
-        assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0));
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
         assertEquals(Arrays.asList(RecorderSensor.get().getName()), names(list));
 
         list.getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        RecorderRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogProgressMsg) == null);
+        TestSupport.waitUntilWithClock(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogProgressMsg) == null);
         assertEquals(RecorderSensor.get().getAddress(), app.getPreferenceRepository().getPairedDeviceIdentifier());
         positive();
-        return AppRun.names(AppRun.started());
+        return AppRun.names(TestSupport.started());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ActivitiesJobTest {
         assertExercise(e -> e.getType().equals("sport"));
         assertEquals(home.getString(R.string.category_sport), binding.bottomSheet1.titleExercise.getText().toString());
         binding.bottomSheet2.editExercise.setText("tv");
-        HomeRun.await(() -> binding.bottomSheet2.recycler.getAdapter().getItemCount() == 1);
+        TestSupport.waitUntil(() -> binding.bottomSheet2.recycler.getAdapter().getItemCount() == 1);
         tap(binding.bottomSheet2.recycler, "tv");
         assertExercise(e -> e.getType().equals("tv"));
 
@@ -105,6 +105,6 @@ public class ActivitiesJobTest {
     }
 
     private void assertExercise(Predicate<ExerciseEntity> stored) {
-        HomeRun.await(() -> stored.test(run.app.getDataRepository().getLastExercise(measurement.getId()).blockingGet()));
+        TestSupport.waitUntil(() -> stored.test(run.app.getDataRepository().getLastExercise(measurement.getId()).blockingGet()));
     }
 }

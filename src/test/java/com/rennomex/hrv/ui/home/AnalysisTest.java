@@ -1,6 +1,6 @@
 package com.rennomex.hrv.ui.home;
 
-import static com.rennomex.hrv.ui.home.UploadRun.USER;
+import static com.rennomex.hrv.ui.AppRun.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 
 import com.rennomex.hrv.R;
+import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.databinding.FragmentHomeBinding;
 import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
 import com.rennomex.hrv.storage.dto.analysis.AnalysisDto;
@@ -31,11 +32,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnalysisTest {
-    private UploadRun run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new UploadRun();
+        run = new HomeRun();
     }
 
     @After
@@ -61,40 +62,40 @@ public class AnalysisTest {
      * about 100 for "pc"; the app drops the last of "pc" (the five minutes in progress).
      */
     @Test
-    public void theMinuteTickShowsTheAnalysisOfTheUploadedRunningMeasurement() throws Exception {
+    public void theMinuteTickShowsTheAnalysisOfTheUploadedRunningMeasurement() {
         run.server.setPlan(USER, "Infinity", null);
-        run.start();
-        HomeViewModel viewModel = HomeActivity.obtainViewModel(run.home);
-        long id = run.measure(6, 800, 840).getId();
+        HomeActivity home = (HomeActivity) TestSupport.startApp();
+        HomeViewModel viewModel = HomeActivity.obtainViewModel(home);
+        long id = run.measure(home, 6, 800, 840).getId();
         viewModel.changeExercise(viewModel.getActivities().getValue().stream().filter(a -> a.getType().equals("pc")).findFirst().get());
         run.beats(id, 800, 840);
-        run.moveBack(id, 6);
+        run.backdate(id, 6);
         run.beats(id, 800, 900);
-        MeasurementEntity m = run.moveBack(id, 1);
+        MeasurementEntity m = run.backdate(id, 1);
         long lastValue = run.lastValueTime(id);
         // the measurement service's periodic upload of the running measurement
         run.service.uploadMeasurement(run.stored(id)).blockingGet();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        run.waitUntil(() -> viewModel.getAnalysis().getValue().isPresent());
+        TestSupport.waitUntil(() -> viewModel.getAnalysis().getValue().isPresent());
         AnalysisDto analysis = viewModel.getAnalysis().getValue().get();
         assertEquals(m.getBegin().getTime() / 1000, analysis.measurementBegin.getTime() / 1000);
         assertEquals(lastValue / 1000, analysis.measurementEnd.getTime() / 1000);
         assertTrue(analysis.heartFireImage.length > 0);
 
-        FragmentHomeBinding screen = DataBindingUtil.getBinding(run.home.getSupportFragmentManager().findFragmentByTag(HomeFragment.FRAGMENT_TAG).getView());
-        run.waitUntil(() -> screen.firePillText.getText().toString().equals("40"));
+        FragmentHomeBinding screen = DataBindingUtil.getBinding(home.getSupportFragmentManager().findFragmentByTag(HomeFragment.FRAGMENT_TAG).getView());
+        TestSupport.waitUntil(() -> screen.firePillText.getText().toString().equals("40"));
         assertEquals(View.VISIBLE, screen.performancePillText.getVisibility());
-        assertEquals(run.home.getString(R.string.category_pc), screen.performancePillTitle.getText().toString());
+        assertEquals(home.getString(R.string.category_pc), screen.performancePillTitle.getText().toString());
 
         // each chart draws the analysis 10 minutes ago, unlike 12 hours ago, before the measurement
         for (ImageView chart : new ImageView[] {screen.layoutPerformance, screen.layoutRegeneration, screen.layoutFire}) {
-            run.waitUntil(() -> drawsTenMinutesAgo(chart));
+            TestSupport.waitUntil(() -> drawsTenMinutesAgo(chart));
         }
 
         screen.performancePill.performClick();
-        String performance = run.latestDialogText();
+        String performance = HomeRun.latestDialogText();
         assertTrue(performance.contains(screen.performancePillText.getText()));
-        assertTrue(performance.contains(run.home.getString(R.string.analysis_time_min, 1)));
+        assertTrue(performance.contains(home.getString(R.string.analysis_time_min, 1)));
     }
 }

@@ -16,6 +16,7 @@ import com.rennomex.hrv.ui.account.MyAccountActivity;
 import com.rennomex.hrv.ui.learn.LearnActivity;
 import com.rennomex.hrv.ui.products.ProductsActivity;
 import com.rennomex.hrv.ui.settings.SettingsActivity;
+import com.rennomex.hrv.ui.AppRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +45,15 @@ public class DrawerJobTest {
         ActivityHomeNavigationDrawerBinding drawer = HomeRun.drawer(home);
         home.findViewById(R.id.menu).performClick();
         TextView plan = home.findViewById(R.id.textUpload);
-        HomeRun.await(() -> home.getString(R.string.product_free_title).equals(plan.getText().toString()));
-        assertEquals(HomeRun.USER, ((TextView) home.findViewById(R.id.textUserEmail)).getText().toString());
+        TestSupport.waitUntil(() -> home.getString(R.string.product_free_title).equals(plan.getText().toString()));
+        assertEquals(AppRun.USER, ((TextView) home.findViewById(R.id.textUserEmail)).getText().toString());
         assertOpens(home, drawer.textMyAccount, ProductsActivity.class);
 
         // the plan is reloaded from the server when the drawer opens again
-        run.server.setPlan(HomeRun.USER, "Infinity", "2027-06-30");
+        run.server.setPlan(AppRun.USER, "Infinity", "2027-06-30");
         home.findViewById(R.id.menu).performClick();
         home.findViewById(R.id.menu).performClick();
-        HomeRun.await(() -> plan.getText().toString().contains("2027"));
+        TestSupport.waitUntil(() -> plan.getText().toString().contains("2027"));
         assertOpens(home, drawer.textMyAccount, MyAccountActivity.class);
 
         assertOpens(home, drawer.settings, SettingsActivity.class);

@@ -48,30 +48,34 @@ public class LivePulseTest {
         Activity home = TestSupport.startApp();
         assertEquals(HomeActivity.class, home.getClass());
         View battery = home.findViewById(R.id.statusIconBattery);
-        HomeRun.await(() -> battery.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> battery.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_ble_battery_100, icon(home, R.id.statusIconBattery));
         assertEquals(R.drawable.ic_ble_pulse, icon(home, R.id.statusIconConnection));
         assertEquals(home.getString(R.string.label_sensor_live), text(home, R.id.statusConnection));
 
-        run.sendHeartRates(1);
-        HomeRun.await(() -> text(home, R.id.pulsePillText).equals("60"));
+        run.sensor.sendHeartRate(60, 1000, 990);
+        run.sensor.settle();
+        TestSupport.waitUntil(() -> text(home, R.id.pulsePillText).equals("60"));
         assertEquals(R.drawable.ic_ble_pulse_live, icon(home, R.id.statusIconConnection));
 
         // The battery is read again on Home's minute tick.
         run.sensor.setBattery(25);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         run.sensor.settle();
-        HomeRun.await(() -> icon(home, R.id.statusIconBattery) == R.drawable.ic_ble_battery_10);
+        TestSupport.waitUntil(() -> icon(home, R.id.statusIconBattery) == R.drawable.ic_ble_battery_10);
 
         run.sensor.goAway();
         run.sensor.settle();
-        HomeRun.await(() -> battery.getVisibility() == View.GONE);
+        TestSupport.waitUntil(() -> battery.getVisibility() == View.GONE);
+        assertEquals(Boolean.FALSE, run.app.getBleService().observeDeviceConnected().blockingFirst());
+        assertEquals(-1, (int) run.app.getBleService().observeBatteryLevel().blockingFirst());
         assertEquals(R.drawable.ic_ble_pulse_off, icon(home, R.id.statusIconConnection));
         assertEquals(View.GONE, home.findViewById(R.id.pulsePillText).getVisibility());
 
         run.sensor.comeBack();
         run.sensor.settle();
-        HomeRun.await(() -> battery.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> battery.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_ble_pulse, icon(home, R.id.statusIconConnection));
+        assertEquals(Boolean.TRUE, run.app.getBleService().observeDeviceConnected().blockingFirst());
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
@@ -56,31 +58,34 @@ public class MeasureJobTest {
         Activity home = TestSupport.startApp();
         assertEquals(HomeActivity.class, home.getClass());
 
-        // a measurement under 5 minutes is dropped
+        // a measurement under 5 minutes is dropped, with its values and activities
+        assertNull(shadowOf(run.service).getLastForegroundNotification());
         MeasurementEntity dropped = run.startFromDrawer(home);
+        run.beats(dropped.getId(), 1000, 990);
         run.stopFromDrawer(home);
         assertNull(repo.getMeasurement(dropped.getId()).toMaybe().onErrorComplete().blockingGet());
+        assertFalse(repo.getLastHrmEntityOrReturnAbsent().blockingGet().isPresent());
+        assertTrue(repo.getExercisesForUpload(dropped.getId()).blockingGet().isEmpty());
 
         MeasurementEntity m = run.startFromDrawer(home);
         assertFalse(HomeRun.drawer(home).drawerLayout.isDrawerOpen(GravityCompat.START));
+        TestSupport.waitUntil(() -> HomeRun.drawer(home).btnStopMeasurement.getVisibility() == View.VISIBLE);
         assertEquals(HRVApplication.SERVICE_CHANNEL_ID, shadowOf(run.service).getLastForegroundNotification().getChannelId());
-        run.sendHeartRates(31);
-        HomeRun.await(() -> repo.getHrmForUploadCount(m.getId()).blockingGet() > 0);
+        run.beats(m.getId(), 1000, 990);
         run.backdate(m.getId(), 6);
-        run.sendHeartRates(31);
-        HomeRun.await(() -> repo.getHrmForUploadCount(m.getId()).blockingGet() > 30);
+        run.beats(m.getId(), 1000, 990);
 
         // the next minute tick draws the values into the 24 h pulse chart and the exercise into the timeline
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         ImageView pulse = home.findViewById(R.id.layoutPulse);
         int line = home.getColor(R.color.pulseChartLine);
-        HomeRun.await(() -> pixels(pulse, line) > 0);
+        TestSupport.waitUntil(() -> pixels(pulse, line) > 0);
         ImageView timeline = home.findViewById(R.id.layoutExercise);
         assertTrue(pixels(timeline, home.getColor(R.color.exerciseChartBackground)) < pixels(timeline, null));
 
-        run.stopFromDrawer(home);
+        Intent stopped = run.stopFromDrawer(home);
         assertNotNull(repo.getMeasurement(m.getId()).blockingGet().getEnd());
-        assertEquals(MeasurementBackgroundService.class.getName(), shadowOf(run.app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(MeasurementBackgroundService.class.getName(), stopped.getComponent().getClassName());
     }
 
     /** How many pixels of the chart's bitmap have the colour (all of them for null). */

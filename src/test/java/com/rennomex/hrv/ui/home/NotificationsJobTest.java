@@ -55,12 +55,13 @@ public class NotificationsJobTest {
         Notification running = shadowOf(run.service).getLastForegroundNotification();
         assertEquals(HRVApplication.SERVICE_CHANNEL_ID, running.getChannelId());
         assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(run.app.getString(R.string.notify_measurement_running), running.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         run.backdate(measurement.getId(), 61);
         clock.advanceTimeBy(5, TimeUnit.MINUTES);
         NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         String reminder = run.app.getString(R.string.notify_activity_reminder_title);
-        HomeRun.await(() -> titles(shadowOf(manager).getAllNotifications()).contains(reminder));
+        TestSupport.waitUntil(() -> titles(shadowOf(manager).getAllNotifications()).contains(reminder));
     }
 
     private static List<String> titles(List<Notification> notifications) {

@@ -66,10 +66,10 @@ public class RecorderLogJobTest {
         sensor.addLogEntry(System.currentTimeMillis() - 3_600_000L, 900, 900);
         Activity home = TestSupport.startApp();
         assertEquals(HomeActivity.class, home.getClass());
-        RecorderRun.await(() -> app.getBleService().observeBatteryLevel().blockingFirst() == 87);
+        TestSupport.waitUntilWithClock(() -> app.getBleService().observeBatteryLevel().blockingFirst() == 87);
 
         TestObserver<Void> start = app.getMeasurementService().startNewMeasurement().test();
-        RecorderRun.await(start::isTerminated);
+        TestSupport.waitUntilWithClock(start::isTerminated);
         start.assertComplete();
         assertTrue(sensor.isLogging());
         assertEquals(0, sensor.getLoggedSampleCount());
@@ -90,7 +90,7 @@ public class RecorderLogJobTest {
             }
         });
         clock.advanceTimeBy(Constants.UPLOAD_INTERVAL_MINUTES, TimeUnit.MINUTES);
-        RecorderRun.await(() -> !shown.isEmpty() && shown.get(shown.size() - 1).startsWith("Memory read up to"));
+        TestSupport.waitUntilWithClock(() -> !shown.isEmpty() && shown.get(shown.size() - 1).startsWith("Memory read up to"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Reading sensor memory 1 / 2", "Reading sensor memory 2 / 2")));
         List<HrmEntity> values = storedValues(measurement);
         assertEquals(3, values.size());
@@ -98,7 +98,7 @@ public class RecorderLogJobTest {
         assertEquals(500, values.get(2).getRrIntervals()[0]);
 
         TestObserver<MeasurementEntity> stop = app.getMeasurementService().stopActiveMeasurement().test();
-        RecorderRun.await(() -> stop.isTerminated() && !sensor.isLogging());
+        TestSupport.waitUntilWithClock(() -> stop.isTerminated() && !sensor.isLogging());
         assertFalse(sensor.isLogging());
     }
 }

@@ -1,6 +1,6 @@
 package com.rennomex.hrv.ui.home;
 
-import static com.rennomex.hrv.ui.home.UploadRun.USER;
+import static com.rennomex.hrv.ui.AppRun.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
+import com.rennomex.hrv.TestSupport;
 import com.rennomex.hrv.storage.db.entity.ExerciseEntity;
 import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
 import com.rennomex.hrv.storage.dto.analysis.AnalysisDto;
@@ -28,11 +30,11 @@ import java.util.stream.Collectors;
 /** Job 11: a paid plan's measurements reach the server from Home; a free plan's do not. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private UploadRun run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new UploadRun();
+        run = new HomeRun();
     }
 
     @After
@@ -46,16 +48,17 @@ public class UploadTest {
     }
 
     @Test
-    public void stopUploadsAPaidMeasurementWithItsValuesAndActivities() throws Exception {
+    public void stopUploadsAPaidMeasurementWithItsValuesAndActivities() {
         run.server.setPlan(USER, "Infinity", null);
-        run.start();
-        MeasurementEntity m = run.measure(10, 800, 840);
+        HomeActivity home = (HomeActivity) TestSupport.startApp();
+        MeasurementEntity m = run.measure(home, 10, 800, 840);
         long lastValue = run.lastValueTime(m.getId());
-        run.stop(m.getId());
+        run.stopFromDrawer(home);
 
-        run.waitUntil(() -> run.stored(m.getId()).isUploadFinished());
+        TestSupport.waitUntil(() -> run.stored(m.getId()).isUploadFinished());
         MeasurementEntity stored = run.stored(m.getId());
         assertTrue(stored.isHrmUploaded() && stored.isExercisesUploaded());
+        assertTrue(run.app.getDataRepository().getMeasurementsForUpload().blockingGet().isEmpty());
         long serverId = stored.getServerId();
         List<ExerciseEntity> exercises = run.onDisk(() -> run.db().getExerciseDao().getExercisesForMeasurementSync(m.getId()));
         assertTrue(exercises.get(0).isUploaded());
@@ -67,59 +70,59 @@ public class UploadTest {
     }
 
     @Test
-    public void aFreeMeasurementIsNotUploaded() throws Exception {
-        run.start();
-        MeasurementEntity m = run.measure(10, 800, 840);
-        run.stop(m.getId());
+    public void aFreeMeasurementIsNotUploaded() {
+        HomeActivity home = (HomeActivity) TestSupport.startApp();
+        MeasurementEntity m = run.measure(home, 10, 800, 840);
+        run.stopFromDrawer(home);
 
         assertNull(run.stored(m.getId()).getServerId());
         assertFalse(run.stored(m.getId()).isUploadFinished());
         assertEquals(List.of(), uploads());
-        assertEquals(View.GONE, run.drawer.btnUploadMeasurement.getVisibility());
+        assertEquals(View.GONE, HomeRun.drawer(home).btnUploadMeasurement.getVisibility());
     }
 
     /** Measurements stopped offline: the silent upload on resume takes the last, the dialog the rest. */
     @Test
-    public void resumeAndTheUploadDialogUploadWhatWasStoppedOffline() throws Exception {
+    public void resumeAndTheUploadDialogUploadWhatWasStoppedOffline() {
         run.server.setPlan(USER, "Infinity", null);
-        run.start();
+        HomeActivity home = (HomeActivity) TestSupport.startApp();
         run.setOnline(false);
         long[] ids = new long[3];
         for (int i = 0; i < 3; i++) {
-            ids[i] = run.measure(30 - 10 * i, 800, 840).getId();
-            run.stop(ids[i]);
+            ids[i] = run.measure(home, 30 - 10 * i, 800, 840).getId();
+            run.stopFromDrawer(home);
         }
         assertEquals(List.of(), uploads());
 
         run.setOnline(true);
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(run.home);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(run.home);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        run.waitUntil(() -> run.stored(ids[2]).isUploadFinished());
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.waitUntil(() -> run.stored(ids[2]).isUploadFinished());
         assertFalse(run.stored(ids[0]).isUploadFinished() || run.stored(ids[1]).isUploadFinished());
 
-        run.waitUntil(() -> run.drawer.btnUploadMeasurement.getVisibility() == View.VISIBLE);
-        run.drawer.btnUploadMeasurement.performClick();
+        TestSupport.waitUntil(() -> HomeRun.drawer(home).btnUploadMeasurement.getVisibility() == View.VISIBLE);
+        HomeRun.drawer(home).btnUploadMeasurement.performClick();
         run.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        run.waitUntil(() -> run.stored(ids[0]).isUploadFinished() && run.stored(ids[1]).isUploadFinished());
+        TestSupport.waitUntil(() -> run.stored(ids[0]).isUploadFinished() && run.stored(ids[1]).isUploadFinished());
     }
 
     /** The plan ended before the upload: the server refuses, the measurement is marked failed and goes with the dialog. */
     @Test
-    public void aRefusedUploadIsMarkedFailedAndDeletedFromTheDialog() throws Exception {
+    public void aRefusedUploadIsMarkedFailedAndDeletedFromTheDialog() {
         run.server.setPlan(USER, "Infinity", null);
-        run.start();
+        HomeActivity home = (HomeActivity) TestSupport.startApp();
         run.setOnline(false);
-        MeasurementEntity m = run.measure(10, 800, 840);
-        run.stop(m.getId());
+        MeasurementEntity m = run.measure(home, 10, 800, 840);
+        run.stopFromDrawer(home);
         run.server.setPlan(USER, "0", null);
         run.setOnline(true);
 
-        run.drawer.btnUploadMeasurement.performClick();
+        HomeRun.drawer(home).btnUploadMeasurement.performClick();
         run.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        run.waitUntil(() -> run.stored(m.getId()).getUploadFailedPermanent());
-        run.waitUntil(() -> run.latestDialogText().contains("1 failed"));
+        TestSupport.waitUntil(() -> run.stored(m.getId()).getUploadFailedPermanent());
+        TestSupport.waitUntil(() -> HomeRun.latestDialogText().contains("1 failed"));
         run.clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
-        run.waitUntil(() -> run.stored(m.getId()) == null);
+        TestSupport.waitUntil(() -> run.stored(m.getId()) == null);
     }
 }

@@ -54,7 +54,7 @@ public class LearnTest {
             shadowOf(Looper.getMainLooper()).idle();
             TextView text = learn.findViewById(R.id.textView);
             // The chapter is prepared on the worker thread, then shown from the main thread.
-            AppRun.waitFor(() -> text.getText().length() > 0);
+            TestSupport.waitUntil(() -> text.getText().length() > 0);
             String expected = Html.fromHtml(learn.getString(CONTENTS[i]), Html.FROM_HTML_MODE_LEGACY).toString();
             assertEquals(expected, text.getText().toString());
 

@@ -56,14 +56,15 @@ public class LoginJobTest {
         login.findViewById(R.id.medicalHintCheckbox).performClick();
 
         AppRun.logIn(login, AppRun.USER, "wrong");
-        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.dialog_login_failed_title), shadowOf(wrong).getTitle());
         assertTrue(Color.luminance(wrong.getButton(AlertDialog.BUTTON_NEGATIVE).getCurrentTextColor()) < 0.5f);
+        assertFalse(((HRVApplication) RuntimeEnvironment.getApplication()).getNetworkService().hasAccount());
         wrong.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         AppRun.logIn(login, AppRun.USER, "");
-        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != wrong));
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != wrong);
         assertEquals(login.getString(R.string.dialog_login_failed_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("", prefs.getPassword());
         assertTrue(server.getRequests().contains("POST /users/login/portal.json"));
@@ -73,8 +74,9 @@ public class LoginJobTest {
     public void loginIsStoredAndIncompleteProfileGoesOnToProfile() {
         Activity login = AppRun.toLogin();
         AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        assertTrue(AppRun.waitForStart());
-        assertEquals(List.of("ProfileActivity"), AppRun.names(AppRun.started()));
+        AppRun.waitForStart();
+        assertEquals(List.of("ProfileActivity"), AppRun.names(TestSupport.started()));
+        assertTrue(((HRVApplication) RuntimeEnvironment.getApplication()).getNetworkService().hasAccount());
         assertEquals(AppRun.USER, prefs.getUserName());
         assertEquals(AppRun.PASSWORD, prefs.getPassword());
     }
@@ -86,15 +88,15 @@ public class LoginJobTest {
         prefs.setUserBirthday(new Date(631152000000L));
         Activity login = AppRun.toLogin();
         AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.alert_login_no_plan_selected_title), shadowOf(unpaid).getTitle());
         assertEquals(Gender.FEMALE, ((HRVApplication) RuntimeEnvironment.getApplication()).getNetworkService().queryProfile().blockingGet().gender);
 
         server.setPlan(AppRun.USER, "Infinity", "2030-01-01");
         unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.waitForStart());
-        assertEquals(List.of("HomeActivity", "DevicesActivity"), AppRun.names(AppRun.started()));
+        AppRun.waitForStart();
+        assertEquals(List.of("HomeActivity", "DevicesActivity"), AppRun.names(TestSupport.started()));
         assertEquals(AccountPlan.FLATRATE, prefs.getAccountPlan());
     }
 }

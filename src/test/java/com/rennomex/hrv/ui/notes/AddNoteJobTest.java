@@ -51,7 +51,7 @@ public class AddNoteJobTest {
         ((EditText) editor.get().findViewById(R.id.editAddNote)).setText("tired after lunch");
         close(home, editor);
         awaitNote(measurement, "tired after lunch");
-        HomeRun.await(() -> "tired after lunch".equals(note.getText().toString()));
+        TestSupport.waitUntil(() -> "tired after lunch".equals(note.getText().toString()));
 
         editor = openNote(home, note);
         assertEquals("tired after lunch", ((EditText) editor.get().findViewById(R.id.editAddNote)).getText().toString());
@@ -59,7 +59,7 @@ public class AddNoteJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         close(home, editor);
         awaitNote(measurement, "");
-        HomeRun.await(() -> note.getText().toString().isEmpty());
+        TestSupport.waitUntil(() -> note.getText().toString().isEmpty());
     }
 
     /** Taps bottom sheet 1's note, which starts AddNoteActivity for a result, and shows it. */
@@ -80,6 +80,6 @@ public class AddNoteJobTest {
     }
 
     private void awaitNote(MeasurementEntity measurement, String text) {
-        HomeRun.await(() -> text.equals(run.app.getDataRepository().getLastExercise(measurement.getId()).blockingGet().getNote()));
+        TestSupport.waitUntil(() -> text.equals(run.app.getDataRepository().getLastExercise(measurement.getId()).blockingGet().getNote()));
     }
 }

@@ -1,10 +1,14 @@
 package com.rennomex.hrv.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.rennomex.hrv.HRVApplication;
@@ -48,16 +52,23 @@ public class ProfileJobTest {
     public void savingStoresLocallyCreatesOnServerThenUpdates() {
         Activity login = AppRun.toLogin();
         AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        assertTrue(AppRun.waitForStart());
-        List<Intent> started = AppRun.started();
-        Activity profile = AppRun.show(started.get(0));
+        AppRun.waitForStart();
+        List<Intent> started = TestSupport.started();
+        Activity profile = TestSupport.show(started.get(0));
         assertEquals(ProfileActivity.class, profile.getClass());
 
-        profile.findViewById(R.id.textMale).performClick();
+        View female = profile.findViewById(R.id.textFemale);
+        View male = profile.findViewById(R.id.textMale);
+        assertFalse(profile.findViewById(R.id.btnSave).isEnabled());
+        male.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(male.isSelected());
+        assertFalse(female.isSelected());
+        assertTrue(profile.findViewById(R.id.btnSave).isEnabled());
         ((DatePicker) profile.findViewById(R.id.datePickerBirthday)).updateDate(1985, 4, 17);
         profile.findViewById(R.id.btnSave).performClick();
-        assertTrue(AppRun.waitForStart());
-        assertEquals(List.of("HomeActivity", "DevicesActivity"), AppRun.names(AppRun.started()));
+        AppRun.waitForStart();
+        assertEquals(List.of("HomeActivity", "DevicesActivity"), AppRun.names(TestSupport.started()));
         PreferenceRepository prefs = app.getPreferenceRepository();
         assertEquals(Gender.MALE, prefs.getUserGender());
         assertEquals("1985-05-17", FormatUtils.getStandardDateFormatForSaving().format(prefs.getUserBirthday()));
@@ -67,10 +78,13 @@ public class ProfileJobTest {
         assertTrue(server.getRequests().contains("POST /api/profiles.json"));
 
         // Nothing in the app reopens Profile once it is complete: it is started again as Login starts it.
-        Activity again = AppRun.show(started.get(0));
+        Activity again = TestSupport.show(started.get(0));
         again.findViewById(R.id.textFemale).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.findViewById(R.id.textFemale).isSelected());
+        assertFalse(again.findViewById(R.id.textMale).isSelected());
         again.findViewById(R.id.btnSave).performClick();
-        assertTrue(AppRun.waitForStart());
+        AppRun.waitForStart();
         assertEquals(Gender.FEMALE, prefs.getUserGender());
         assertTrue(server.getRequests().contains("PATCH /api/profiles/" + held.id + ".json"));
     }

@@ -82,7 +82,7 @@ public class SettingsJobsTest {
         home.findViewById(R.id.settings).performClick();
         Activity settings = TestSupport.followStartedActivities(home);
         assertEquals(SettingsActivity.class, settings.getClass());
-        RecorderRun.await(() -> text(settings, R.id.textBattery).equals("Battery 87 %"));
+        TestSupport.waitUntilWithClock(() -> text(settings, R.id.textBattery).equals("Battery 87 %"));
         return settings;
     }
 
@@ -98,6 +98,9 @@ public class SettingsJobsTest {
         assertEquals("1.9.4", text(settings, R.id.textVersion));
         assertEquals("1.0 - 1", text(settings, R.id.appVersion));
         assertEquals(View.GONE, settings.findViewById(R.id.btnFirmwareUpdate).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.textLogin).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.textLogout).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.textMyAccount).getVisibility());
 
         click(settings, R.id.textMyAccount);
         Intent browser = shadowOf(app).getNextStartedActivity();
@@ -105,31 +108,32 @@ public class SettingsJobsTest {
         assertEquals(app.getString(R.string.url_account), browser.getDataString());
 
         TestObserver<Void> start = app.getMeasurementService().startNewMeasurement().test();
-        RecorderRun.await(() -> start.isTerminated());
+        TestSupport.waitUntilWithClock(() -> start.isTerminated());
         start.assertComplete();
         SettingsViewModel model = SettingsActivity.obtainViewModel((SettingsActivity) settings);
-        RecorderRun.await(() -> Boolean.TRUE.equals(model.isMeasuring().getValue()));
+        TestSupport.waitUntilWithClock(() -> Boolean.TRUE.equals(model.isMeasuring().getValue()));
         click(settings, R.id.btnResetDatabase);
         assertEquals(app.getString(R.string.dialog_reset_ongoing_measurement_text), dialogText());
         TestObserver<?> stop = app.getMeasurementService().stopActiveMeasurement().test();
-        RecorderRun.await(() -> stop.isTerminated());
+        TestSupport.waitUntilWithClock(() -> stop.isTerminated());
 
         HrmEntity value = new HrmEntity(System.currentTimeMillis(), sensor.getName(), sensor.getAddress(), 16, 60, new int[] {1000});
         app.getDataRepository().saveHrm(Collections.singletonList(value)).blockingAwait();
-        RecorderRun.await(() -> Boolean.FALSE.equals(model.isMeasuring().getValue()));
+        TestSupport.waitUntilWithClock(() -> Boolean.FALSE.equals(model.isMeasuring().getValue()));
         click(settings, R.id.btnResetDatabase);
         assertEquals(app.getString(R.string.dialog_reset_database_text), dialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecorderRun.await(() -> dialogText().equals(app.getString(R.string.dialog_reset_database_complete_text)));
+        TestSupport.waitUntilWithClock(() -> dialogText().equals(app.getString(R.string.dialog_reset_database_complete_text)));
         assertFalse(app.getDataRepository().getLastHrmEntityOrReturnAbsent().blockingGet().isPresent());
 
         click(settings, R.id.btnResetMds);
-        RecorderRun.await(() -> dialogText().equals(app.getString(R.string.dialog_reset_mds_complete_text)));
-        RecorderRun.await(() -> text(settings, R.id.textBattery).equals("Battery 87 %"));
+        TestSupport.waitUntilWithClock(() -> dialogText().equals(app.getString(R.string.dialog_reset_mds_complete_text)));
+        TestSupport.waitUntilWithClock(() -> text(settings, R.id.textBattery).equals("Battery 87 %"));
 
         click(settings, R.id.textLogout);
-        RecorderRun.await(() -> settings.findViewById(R.id.textLogin).getVisibility() == View.VISIBLE);
+        TestSupport.waitUntilWithClock(() -> settings.findViewById(R.id.textLogin).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, settings.findViewById(R.id.textLogout).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.textMyAccount).getVisibility());
         click(settings, R.id.textLogin);
         assertEquals(LoginActivity.class.getName(), nextStarted());
 
@@ -145,20 +149,20 @@ public class SettingsJobsTest {
         sensor.setFirmwareVersion("1.9.3");
         Activity settings = openSettings();
         View update = settings.findViewById(R.id.btnFirmwareUpdate);
-        RecorderRun.await(() -> update.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntilWithClock(() -> update.getVisibility() == View.VISIBLE);
         update.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecorderRun.await(sensor::isInDfuMode);
+        TestSupport.waitUntilWithClock(sensor::isInDfuMode);
         assertEquals(app.getString(R.string.firmware_update_updating), text(settings, R.id.labelFirmwareUpdate));
 
         // The bootloader advertises under the DFU address to the scan the app runs for it.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        RecorderRun.await(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        TestSupport.waitUntilWithClock(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
             callback.onLeScan(adapter.getRemoteDevice(sensor.getDfuAddress()), -60, new byte[] {2, 1, 6});
         }
         Intent[] dfu = new Intent[1];
-        RecorderRun.await(() -> (dfu[0] = shadowOf(app).getNextStartedService()) != null
+        TestSupport.waitUntilWithClock(() -> (dfu[0] = shadowOf(app).getNextStartedService()) != null
                 && DfuIntentService.class.getName().equals(dfu[0].getComponent().getClassName()));
         assertEquals(sensor.getDfuAddress(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(R.raw.authealth_1_9_4, dfu[0].getIntExtra(DfuBaseService.EXTRA_FILE_RES_ID, 0));
@@ -167,11 +171,11 @@ public class SettingsJobsTest {
         Intent progress = new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sensor.getDfuAddress());
         broadcasts.sendBroadcast(new Intent(progress).putExtra(DfuBaseService.EXTRA_DATA, 42));
-        RecorderRun.await(() -> text(settings, R.id.labelFirmwareUpdate).equals("Uploading firmware: 42 %"));
+        TestSupport.waitUntilWithClock(() -> text(settings, R.id.labelFirmwareUpdate).equals("Uploading firmware: 42 %"));
         sensor.completeFirmwareUpdate("1.9.4");
         broadcasts.sendBroadcast(new Intent(progress).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
-        RecorderRun.await(() -> text(settings, R.id.labelFirmwareUpdate).equals(app.getString(R.string.firmware_update_complete)));
-        RecorderRun.await(() -> text(settings, R.id.textVersion).equals("1.9.4"));
+        TestSupport.waitUntilWithClock(() -> text(settings, R.id.labelFirmwareUpdate).equals(app.getString(R.string.firmware_update_complete)));
+        TestSupport.waitUntilWithClock(() -> text(settings, R.id.textVersion).equals("1.9.4"));
         assertEquals(View.GONE, update.getVisibility());
     }
 
@@ -189,10 +193,10 @@ public class SettingsJobsTest {
         int older = "20000101.log".equals(entries.getItemAtPosition(0)) ? 0 : 1;
         String today = (String) entries.getItemAtPosition(1 - older);
         entries.setSelection(1 - older);
-        RecorderRun.await(() -> text(viewer, R.id.logTitle).equals(today));
+        TestSupport.waitUntilWithClock(() -> text(viewer, R.id.logTitle).equals(today));
         assertTrue(text(viewer, R.id.logView).contains("onCreate Application"));
         entries.setSelection(older);
-        RecorderRun.await(() -> text(viewer, R.id.logView).equals("older log\n"));
+        TestSupport.waitUntilWithClock(() -> text(viewer, R.id.logView).equals("older log\n"));
 
         click(viewer, R.id.btnShareLog);
         Intent chooser = shadowOf(app).getNextStartedActivity();

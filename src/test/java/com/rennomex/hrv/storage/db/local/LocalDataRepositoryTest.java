@@ -19,10 +19,7 @@ import com.rennomex.hrv.storage.db.entity.MeasurementEntity;
 import com.rennomex.hrv.storage.db.enums.AccountPlan;
 import com.rennomex.hrv.storage.db.enums.ActivityType;
 
-import com.google.common.base.Optional;
-
 import io.reactivex.Completable;
-import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
@@ -74,25 +71,6 @@ public class LocalDataRepositoryTest {
         assertEquals(18, activities.size());
         assertEquals(expected, types);
         assertEquals("other", repo.observeLastExercise().blockingFirst().getType());
-    }
-
-    @Test
-    public void measurementUnderFiveMinutesIsDroppedWithItsValues() {
-        TestObserver<Optional<MeasurementEntity>> active = repo.observeActiveMeasurement().test();
-        active.awaitCount(1);
-        MeasurementEntity m = repo.startMeasurement(AccountPlan.FREE, false).blockingGet();
-        assertEquals(m.getId(), repo.getActiveMeasurement().blockingGet().getId());
-        // Room's observable query emits again after the write
-        active.awaitCount(2);
-        assertEquals(m.getId(), active.values().get(1).get().getId());
-        active.dispose();
-        repo.saveHrm(hrm(m.getBegin().getTime(), 70)).blockingAwait();
-        assertEquals(Long.valueOf(m.getId()), repo.getLastHrmEntity(m.getId()).blockingGet().getMeasurementId());
-
-        assertNull(repo.stopMeasurement(m.getId()).blockingGet());
-        assertNull(repo.getActiveMeasurement().blockingGet());
-        assertFalse(repo.getLastHrmEntityOrReturnAbsent().blockingGet().isPresent());
-        assertTrue(repo.getExercisesForUpload(m.getId()).blockingGet().isEmpty());
     }
 
     @Test
