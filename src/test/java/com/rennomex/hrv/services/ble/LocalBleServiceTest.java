@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocalBleServiceTest {
     private static final String ADDRESS = "C4:7C:8D:6A:11:22";
@@ -111,10 +109,8 @@ public class LocalBleServiceTest {
         return app.getDataRepository().getLastHrmEntityOrReturnAbsent().blockingGet();
     }
 
-    private HrmEntity awaitLastSaved() throws InterruptedException {
-        for (int i = 0; i < 500 && !lastSaved().isPresent(); i++) {
-            TimeUnit.MILLISECONDS.sleep(10);
-        }
+    private HrmEntity awaitLastSaved() {
+        TestSupport.waitUntil(() -> lastSaved().isPresent());
         return lastSaved().get();
     }
 }
