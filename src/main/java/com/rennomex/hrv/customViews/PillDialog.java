@@ -71,7 +71,7 @@ public class PillDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_pill_dialog, null, false);
+        viewBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_pill_dialog, null, false);
 
         // Must run before setContentView, because Android rejects window features requested after
         // content is added.
@@ -83,7 +83,7 @@ public class PillDialog extends Dialog {
         // Transparent window background, so only the inflated layout's own shape is visible.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(viewBinding.getRoot());
-        viewBinding.layoutRoot.setMinimumWidth(PixelConverter.pxToDp(250, context));
+        viewBinding.layoutRoot.setMinimumWidth(PixelConverter.pxToDp(250, getContext()));
 
         viewBinding.textTitle.setText(title);
         viewBinding.textDescriptionOne.setText(description1);
