@@ -445,8 +445,8 @@ class LocalBleService private constructor(
         }
 
         override fun onSaveHrmValues(entities: List<HrmEntity>) {
-            // The save is not awaited, and its result is not observed.
-            dataRepo.saveHrm(entities).subscribe()
+            // The save is not awaited, and a failure is only logged.
+            dataRepo.saveHrm(entities).subscribe({}, { Timber.e(it, "saving hrm values failed") })
         }
 
         override fun onDeviceUnsuitable() {
