@@ -553,6 +553,7 @@ public class AuthealthDevice extends BleDevice {
 
                                     if ((hr > 200 || hr < 30) && i == 0 && entityList.size() > 0) {
                                         Timber.i("remove first hrm entity, to flatten pulse chart");
+                                        entityList.remove(0);
                                     }
                                 }
                                 emitter.onNext(Pair.create(entityList, queueIndex));
@@ -1404,16 +1405,16 @@ public class AuthealthDevice extends BleDevice {
                         } catch (JSONException e) {
                             Timber.i("movesense exception");
                             Timber.e(e);
-                            retry(AuthealthDevice.this::readRelativeTime);
+                            retry(AuthealthDevice.this::writeUtcTimeIfNecessary);
                         }
                     } else {
-                        retry(AuthealthDevice.this::readRelativeTime);
+                        retry(AuthealthDevice.this::writeUtcTimeIfNecessary);
                     }
                 }
 
                 @Override
                 public void onError(MdsException e) {
-                    retry(AuthealthDevice.this::readRelativeTime);
+                    retry(AuthealthDevice.this::writeUtcTimeIfNecessary);
                 }
             });
         } else {
@@ -1566,6 +1567,7 @@ public class AuthealthDevice extends BleDevice {
         @Override
         public void onDfuCompleted(String deviceAddress) {
             Timber.i("dfuCompleted %s", deviceAddress);
+            isDfuInProgress = false;
             firmwareUpdateStatus.accept(new FirmwareUpdateStatus(FirmwareUpdateStatus.Status.COMPLETE));
             DfuServiceListenerHelper.unregisterProgressListener(HRVApplication.getAppContext(), dfuProgressListener);
             connect();
@@ -1574,6 +1576,7 @@ public class AuthealthDevice extends BleDevice {
         @Override
         public void onDfuAborted(String deviceAddress) {
             Timber.i("dfuAborted %s", deviceAddress);
+            isDfuInProgress = false;
             firmwareUpdateStatus.accept(new FirmwareUpdateStatus(FirmwareUpdateStatus.Status.FAILED));
             DfuServiceListenerHelper.unregisterProgressListener(HRVApplication.getAppContext(), dfuProgressListener);
             connect();
@@ -1582,6 +1585,7 @@ public class AuthealthDevice extends BleDevice {
         @Override
         public void onError(String deviceAddress, int error, int errorType, String message) {
             Timber.i("dfuError %s, error: %d, type: %d, message: %s", deviceAddress, error, errorType, message);
+            isDfuInProgress = false;
             firmwareUpdateStatus.accept(new FirmwareUpdateStatus(FirmwareUpdateStatus.Status.FAILED));
             DfuServiceListenerHelper.unregisterProgressListener(HRVApplication.getAppContext(), dfuProgressListener);
             connect();
@@ -1639,7 +1643,7 @@ public class AuthealthDevice extends BleDevice {
                                     // Several scan results can arrive before the scan stops; the
                                     // flag lets only the first match start the update.
                                     if (!isDfuInProgress && dfuMacAddress.equals(rxBleScanResult.getBleDevice().getMacAddress())) {
-                                        dfuScanningDisposable.dispose();
+                                        dfuScanningDisposable.clear();
                                         isDfuInProgress = true;
                                         new Handler().postDelayed(() -> {
                                             DfuServiceListenerHelper.registerProgressListener(HRVApplication.getAppContext(), dfuProgressListener);
