@@ -404,7 +404,11 @@ public class GenericDevice extends BleDevice {
 		@Override
 		public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 			super.onCharacteristicRead(gatt, characteristic, status);
-			GenericDevice.this.onCharacteristicRead(characteristic);
+			if (status == BluetoothGatt.GATT_SUCCESS) {
+				GenericDevice.this.onCharacteristicRead(characteristic);
+			} else {
+				Timber.e("onCharacteristicRead failed with status %d", status);
+			}
 		}
 
 		@Override
