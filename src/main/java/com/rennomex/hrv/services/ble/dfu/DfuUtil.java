@@ -43,7 +43,7 @@ public class DfuUtil {
 
         // convert hex string to byte values
         int mac = Integer.parseInt(macAddressParts[5], 16);
-        mac = mac + 1;
+        mac = (mac + 1) & 0xFF;
 
         //convert back to hex
         String macHex = Integer.toHexString(mac);
