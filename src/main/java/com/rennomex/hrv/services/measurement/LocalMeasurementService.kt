@@ -229,6 +229,7 @@ class LocalMeasurementService private constructor(
                     }
                 }.flatMap {
                     measurement -> measurementBackgroundService?.finishMeasurementIfPossible(measurement)
+                            ?: Maybe.just(measurement)
                 }.doOnSuccess{
                     // Logs only when the upload finished; the offline path skips this.
                     measurement -> if (measurement.isUploadFinished) Timber.i("measurement upload successful, measurement id: ${measurement.id}")
