@@ -33,6 +33,7 @@ class CreateActivityLogCallback(private val single: SingleEmitter<Long>,
         // Any body makes the let result Unit and skips the fallback below. Null means no body, as
         // for non-2xx codes.
         val responseBodyString = response.body()?.let {
+            try {
             val bodyString = it.string()
             val jsonObject = JSONObject(bodyString)
             Timber.i("json response: $jsonObject")
@@ -54,6 +55,9 @@ class CreateActivityLogCallback(private val single: SingleEmitter<Long>,
                 val errorTypeString = jsonObject.getString("type")
                 Timber.e("errorType: $errorTypeString")
                 single.onError(service.handleFinishedResponseException(errorTypeString))
+            }
+            } catch (e: JSONException) {
+                single.onError(NetworkException(NetworkException.Type.IllegalResponse))
             }
         }
         if (responseBodyString == null) {
