@@ -26,6 +26,7 @@ class ExerciseServerIdMapCallback(private val single: SingleEmitter<Map<Long, Lo
                         single.onSuccess(decoded)
                     } catch (e: JSONException) {
                         Timber.e("was not able to decode activities to map")
+                        single.onError(NetworkException(NetworkException.Type.IllegalResponse))
                     }
 
                 } else {
