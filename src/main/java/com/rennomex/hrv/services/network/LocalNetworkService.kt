@@ -94,6 +94,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
                         .flatMapCompletable { setPortalUrl(it) }
                         .doOnComplete { loginInProgress = false }
                         .doOnError { loginInProgress = false }
+                        .doOnDispose { loginInProgress = false }
                         .andThen(
                                 Single.zip(
                                         buildAccountPlanRequest(),
@@ -126,6 +127,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
                         .andThen(buildProfileRequest())
                         .doOnSuccess { loginInProgress = false }
                         .doOnError { loginInProgress = false }
+                        .doOnDispose { loginInProgress = false }
                         .ignoreElement()
             } else {
                 this.loginInProgress = false
@@ -343,7 +345,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
     override fun queryLastPerformanceType(serverId: Long): Single<PerformanceType> {
         return if(loginInProgress)
             buildLastPerformanceTypeRequest(serverId)
-                    .delay(15, TimeUnit.SECONDS, Schedulers.from(appExecutors.networkIO()))
+                    .delaySubscription(15, TimeUnit.SECONDS, Schedulers.from(appExecutors.networkIO()))
         else
             buildLastPerformanceTypeRequest(serverId)
     }
@@ -366,7 +368,7 @@ class LocalNetworkService private constructor(private val appExecutors: AppExecu
         if(loginInProgress)
             buildAccountPlanRequest()
                     .onErrorReturnItem(Pair(getAccountPlan(), getAccountPlanValidUntil()))
-                    .delay(15, TimeUnit.SECONDS, Schedulers.from(appExecutors.networkIO()))
+                    .delaySubscription(15, TimeUnit.SECONDS, Schedulers.from(appExecutors.networkIO()))
                     .subscribe()
         else
             buildAccountPlanRequest()
