@@ -3,6 +3,7 @@ package com.rennomex.hrv.services.network
 import com.rennomex.hrv.storage.db.entity.HrmEntity
 import com.google.gson.JsonObject
 import io.reactivex.SingleEmitter
+import java.io.IOException
 import java.util.Date
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -59,6 +60,9 @@ class UploadHrmValuesCallback(
             } catch (e: JSONException) {
                 Timber.e("Exception on uploading HRM Values: $e")
                 singleEmitter.onError(NetworkException(NetworkException.Type.IllegalResponse))
+            } catch (e: IOException) {
+                Timber.e("Exception on reading HRM upload response: $e")
+                singleEmitter.onError(NetworkException(NetworkException.Type.RequestFailed))
             }
         } else {
             // A null body, as Retrofit gives for non-2xx responses, is mapped from the status code
