@@ -102,9 +102,7 @@ public class LocalNotificationService implements NotificationService {
 
     @Override
     public void notifyUploadFailed(MeasurementDto measurementDto, Date date, String reason, String description) {
-        String title = getContext().getString(R.string.notify_upload_error_rr_intervals_missing_reason);
-        String text = getContext().getString(R.string.notify_upload_error_rr_intervals_missing_description);
-        sendNotification("hrvNotifyChannel", notifyIdUploadFailed, title, text);
+        sendNotification("hrvNotifyChannel", notifyIdUploadFailed, reason, description);
     }
 
     @Override
