@@ -1,11 +1,14 @@
 package com.rennomex.hrv.storage.db.entity
 
 import com.rennomex.hrv.storage.db.enums.AccountPlan
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * begin defaults to the moment the entity is constructed.
  */
+@Entity(tableName = "measurement")
 data class MeasurementEntity(
     var serverId: Long? = null,
 
@@ -30,5 +33,6 @@ data class MeasurementEntity(
     /**
      * Declared outside the constructor, so equals, hashCode, copy and toString ignore this id.
      */
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 }
