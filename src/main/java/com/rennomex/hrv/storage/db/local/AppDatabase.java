@@ -45,7 +45,7 @@ public abstract class AppDatabase extends RoomDatabase {
             synchronized (AppDatabase.class) {
                 if (sInstance == null) {
                     AppDatabase database = buildDatabase(context.getApplicationContext(), executors);
-                    sInstance = new AppDatabaseDelegate(database, context, executors);
+                    sInstance = new AppDatabaseDelegate(database, context.getApplicationContext(), executors);
                 }
             }
         }
