@@ -130,6 +130,8 @@ public final class Converters {
      */
     @TypeConverter
     public static String[] toStringArray(String string) {
+        if (string.isEmpty())
+            return new String[0];
         return string.split(",");
     }
 
