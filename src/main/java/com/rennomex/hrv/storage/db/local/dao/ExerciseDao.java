@@ -108,7 +108,7 @@ public abstract class ExerciseDao {
      * Returns the latest row at or before the bound, the exercise still running then, or null if
      * there are none.
      */
-    @Query("SELECT * FROM exercise WHERE startTime <= :last24hrsPoint")
+    @Query("SELECT * FROM exercise WHERE startTime <= :last24hrsPoint ORDER BY startTime DESC LIMIT 1")
     public abstract ExerciseEntity getFirstBefore24HrsExercises(long last24hrsPoint);
 
     @Query("SELECT * FROM exercise WHERE startTime >= :last24hrsPoint")
