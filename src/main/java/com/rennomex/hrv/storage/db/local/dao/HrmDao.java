@@ -86,10 +86,10 @@ public abstract class HrmDao {
     public abstract int deleteUploadedOrFailedHrmOlderThanExceptMeasurement(long aDayAgo, long measurementId);
 
     /**
-     * Rows whose measurementId is NULL, as left by detachFromMeasurement, never match != and
-     * survive. They also survive deleteWithoutMeasurementOlderThan, which tests = 0.
+     * Rows whose measurementId is NULL, as left by detachFromMeasurement, match IS NOT and are
+     * removed here. They survive deleteWithoutMeasurementOlderThan, which tests = 0.
      */
-    @Query("DELETE FROM hrm WHERE timestamp < :aDayAgo AND measurementId != :measurementId")
+    @Query("DELETE FROM hrm WHERE timestamp < :aDayAgo AND measurementId IS NOT :measurementId")
     public abstract int deleteOlderThanExceptMeasurement(long aDayAgo, long measurementId);
 
     @Query("DELETE FROM hrm WHERE timestamp < :aDayAgo AND measurementId = 0")

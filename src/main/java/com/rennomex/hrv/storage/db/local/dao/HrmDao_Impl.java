@@ -198,9 +198,8 @@ public final class HrmDao_Impl extends HrmDao {
       @Override
       public String createQuery() {
         // Only uploaded rows older than the cutoff are deleted. Failed rows that are not uploaded
-        // stay. Because measurementId != ? is never true for NULL, rows without a measurement are
-        // kept along with those of the excluded measurement.
-        final String _query = "DELETE FROM hrm WHERE timestamp < ? AND uploaded = 1 AND measurementId != ?";
+        // stay, as do those of the excluded measurement. IS NOT also matches rows without one.
+        final String _query = "DELETE FROM hrm WHERE timestamp < ? AND uploaded = 1 AND measurementId IS NOT ?";
         return _query;
       }
     };
