@@ -57,7 +57,7 @@ public class ProfileDto implements Parcelable {
 
         // 0 marks a null birthday, as written by writeToParcel.
         long bd = in.readLong();
-        if (bd > 0) {
+        if (bd != 0) {
             this.birthday = new Date(bd);
         }
 
