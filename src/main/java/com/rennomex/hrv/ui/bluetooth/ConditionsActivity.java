@@ -26,7 +26,7 @@ public class ConditionsActivity extends BaseActivity {
   private ConditionsViewModel viewModel;
 
   /**
-   * Request codes the fragment passes to ActivityCompat.requestPermissions and matches in
+   * Request codes the fragment passes to requestPermissions and matches in
    * onRequestPermissionsResult. The two values must stay distinct.
    */
   public static final int REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION = 1;

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 
 import com.rennomex.hrv.HRVApplication;
 import com.rennomex.hrv.R;
@@ -49,6 +48,11 @@ public class ConditionsFragment extends BaseFragment {
    * lifecycle.
    */
   private final DisposeBag bag = new DisposeBag(this);
+
+  /**
+   * BLE client state logging, subscribed in onResume and disposed in onPause.
+   */
+  @Nullable private Disposable bleStateDisposable;
 
   /**
    * onActivityResult does not inspect this code. The new Bluetooth state reaches the screen
@@ -262,7 +266,7 @@ public class ConditionsFragment extends BaseFragment {
    * onRequestPermissionsResult matches on.
    */
   private void requestLocationPermission() {
-    ActivityCompat.requestPermissions(requireActivity(),
+    requestPermissions(
         new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },
         ConditionsActivity.REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION);
   }
@@ -270,7 +274,7 @@ public class ConditionsFragment extends BaseFragment {
   private void requestBackgroundPermission() {
     // Below Android 10 there is no separate background grant, so nothing is requested.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-      ActivityCompat.requestPermissions(requireActivity(),
+      requestPermissions(
           new String[]{ Manifest.permission.ACCESS_BACKGROUND_LOCATION },
           ConditionsActivity.REQUEST_ACCESS_BACKGROUND_LOCATION_PERMISSION);
     }
@@ -292,7 +296,7 @@ public class ConditionsFragment extends BaseFragment {
     super.onResume();
 
     // Only logs BLE client state changes. The checklist itself is driven by the view model relays.
-    bag.add(RxBleClient.create(HRVApplication.getAppContext())
+    bleStateDisposable = RxBleClient.create(HRVApplication.getAppContext())
         .observeStateChanges()
         .subscribe((state) -> {
           switch (state) {
@@ -318,7 +322,7 @@ public class ConditionsFragment extends BaseFragment {
           }
         }, (e) -> {
           Timber.e(e, "Could not observe ble state");
-        }));
+        });
 
     // Must stay paired with unregisterReceiver in onPause. Unregistering a receiver that is not
     // registered throws IllegalArgumentException.
@@ -361,6 +365,10 @@ public class ConditionsFragment extends BaseFragment {
   @Override public void onPause() {
     super.onPause();
     requireActivity().unregisterReceiver(gpsSwitchStateReceiver);
+    if (bleStateDisposable != null) {
+      bleStateDisposable.dispose();
+      bleStateDisposable = null;
+    }
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

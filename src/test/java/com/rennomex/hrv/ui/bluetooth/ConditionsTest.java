@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 7: Home's Bluetooth info opens ConditionsActivity, which shows the pairing checklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +63,14 @@ public class ConditionsTest {
         checks.checkBluetooth.button.performClick();
         Intent prompt = shadowOf(conditions).getNextStartedActivity();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        shadowOf(conditions).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         checks.checkBackgroundLocationPermission.button.performClick();
-        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, shadowOf(conditions).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(conditions).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, request.requestedPermissions[0]);
+
+        // The user grants it: its row follows.
+        conditions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitUntil(() -> PairingTest.ok(checks.checkBackgroundLocationPermission));
 
         // Bluetooth comes on: its row follows.
         run.sensor.setBluetoothEnabled(true);
