@@ -37,6 +37,7 @@ import com.polidea.rxandroidble2.scan.ScanResult;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class PairingFragment extends BaseFragment {
     private static final String AUTONOM_HEALTH_ONLY = "rennoMexOnly";
 
     private final DisposeBag bag = new DisposeBag(this);
+    private final CompositeDisposable startedBag = new CompositeDisposable();
+    private final CompositeDisposable resumedBag = new CompositeDisposable();
     private final BehaviorRelay<Boolean> bluetoothPermission = BehaviorRelay.createDefault(false);
     private final BehaviorRelay<Boolean> locationEnabled = BehaviorRelay.createDefault(false);
     private final BehaviorRelay<Boolean> locationPermission = BehaviorRelay.createDefault(false);
@@ -200,7 +203,7 @@ public class PairingFragment extends BaseFragment {
         super.onStart();
         // Because of take(1), only the first BLE state after each start prompts to enable
         // Bluetooth, so later toggles do not reopen the system prompt.
-        bag.add(viewModel
+        startedBag.add(viewModel
                 .getBleAvailable()
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -214,7 +217,7 @@ public class PairingFragment extends BaseFragment {
         // Searching needs location on, both location permissions granted and BLE available; a null
         // element counts as false. This step touches no views, and the subscribers below switch to
         // the main thread themselves.
-        bag.add(
+        startedBag.add(
                 Observable.combineLatest(
                         locationEnabled,
                         locationPermissions,
@@ -231,7 +234,7 @@ public class PairingFragment extends BaseFragment {
         // This drives the scan: it runs only while all checks pass and the fragment is resumed.
         // Any change back to false stops the scan and shows the checklist in place of the result
         // list.
-        bag.add(
+        startedBag.add(
                 Observable.combineLatest(startSearching, fragmentResumed, Pair::of)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tuple -> {
@@ -250,19 +253,19 @@ public class PairingFragment extends BaseFragment {
 
         // locationPermissions is true only when both the foreground and the background location
         // permission are granted. onResume also seeds it directly.
-        bag.add(Observable.combineLatest(locationPermission,
+        startedBag.add(Observable.combineLatest(locationPermission,
                         locationBackgroundPermission,
                         Pair::of)
                         .map(tuple -> tuple.getLeft() && tuple.getRight())
                         .subscribe(locationPermissions));
 
-        bag.add(viewModel
+        startedBag.add(viewModel
                 .getBleAvailable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         enabled -> viewDataBinding.checkList.checkBluetooth.setCheckOk(enabled)));
 
-        bag.add(bluetoothPermission
+        startedBag.add(bluetoothPermission
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         enabled -> viewDataBinding.checkList.checkBluetoothPermission.setCheckOk(enabled)));
@@ -271,7 +274,7 @@ public class PairingFragment extends BaseFragment {
         // permissions are granted. The background-location row appears from API 29 and the
         // Bluetooth-permission row from API 31, the same versions on which those permissions are
         // requested below.
-        bag.add(Observable.combineLatest(locationEnabled, locationPermission, locationBackgroundPermission, Triple::of)
+        startedBag.add(Observable.combineLatest(locationEnabled, locationPermission, locationBackgroundPermission, Triple::of)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         tuple -> {
@@ -305,7 +308,7 @@ public class PairingFragment extends BaseFragment {
 
         // The empty hint shows whenever no search is running, so the results of a stopped scan
         // stay hidden. While searching, an empty list shows the hint as well.
-        bag.add(Observable.combineLatest(startSearching, fragmentResumed, searchResults, Triple::of)
+        startedBag.add(Observable.combineLatest(startSearching, fragmentResumed, searchResults, Triple::of)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tuple -> {
                     boolean ss = tuple.getLeft();
@@ -389,6 +392,7 @@ public class PairingFragment extends BaseFragment {
         // stopSearch does nothing when no scan is running, so calling it after onPause has already
         // stopped the scan has no effect.
         stopSearch();
+        startedBag.clear();
         super.onStop();
     }
 
@@ -496,9 +500,9 @@ public class PairingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new state subscription is added to the bag on every resume. It only logs the state;
-        // the checklist rows are driven by the view model instead.
-        bag.add(RxBleClient.create(HRVApplication.getAppContext())
+        // A new state subscription is added on every resume and disposed in onPause. It only logs
+        // the state; the checklist rows are driven by the view model instead.
+        resumedBag.add(RxBleClient.create(HRVApplication.getAppContext())
                 .observeStateChanges()
                 .subscribe(
                         state -> {
@@ -599,6 +603,7 @@ public class PairingFragment extends BaseFragment {
         // unregistered here because onResume registers it again each time.
         fragmentResumed.accept(false);
         requireActivity().unregisterReceiver(gpsSwitchStateReceiver);
+        resumedBag.clear();
     }
 
     @Override
