@@ -29,6 +29,7 @@ implements Filterable {
     private List<ActivityEntity> exerciseTypes;
     private List<ActivityEntity> filteredExercises;
     private OnExerciseTypeClickListener listener;
+    private Filter filter;
 
     /**
      * Starts empty so no row is active until a type is set. Must stay non-null, because
@@ -114,15 +115,16 @@ implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        if (filter == null) filter = new Filter() {
 
             @Override
             //Automatic on background thread
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Runs on a worker thread and expects a non-null constraint.
                 String filterString = constraint.toString();
+                List<ActivityEntity> filtered;
                 if (filterString.isEmpty()) {
-                    filteredExercises = exerciseTypes;
+                    filtered = exerciseTypes;
                 } else {
                     List<ActivityEntity> results = new ArrayList<>();
                     for (ActivityEntity entity: exerciseTypes) {
@@ -132,12 +134,12 @@ implements Filterable {
                             results.add(entity);
                         }
                     }
-                    filteredExercises = results;
+                    filtered = results;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredExercises;
-                filterResults.count = filteredExercises.size();
+                filterResults.values = filtered;
+                filterResults.count = filtered.size();
                 return filterResults;
             }
 
