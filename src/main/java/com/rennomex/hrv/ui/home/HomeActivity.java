@@ -154,6 +154,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         viewDataBinding.btnUploadMeasurement.setOnClickListener(v -> {
             Disposable disposable = viewModel.getMeasurementsReadyForUpload().observeOn(AndroidSchedulers.mainThread()).subscribe( (measurements, throwable) -> {
+                if (throwable != null) {
+                    Timber.i(throwable, "could not load uploadable measurements");
+                    return;
+                }
                 Timber.i("check for uploadable measurements, found: %d", measurements.size());
                 for (MeasurementEntity measurement : measurements) {
                     Timber.i("measurement %d, serverId: %d, begin: %s, finished: %b, uploaded_hrv: %b, failed: %b",
@@ -422,6 +426,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void updateMeasurementUploadButton() {
         Disposable disposable = viewModel.getMeasurementsReadyForUpload().observeOn(AndroidSchedulers.mainThread()).subscribe( (measurements, throwable) -> {
+            if (throwable != null) {
+                Timber.i(throwable, "could not load uploadable measurements");
+                return;
+            }
             Timber.i("check for uploadable measurements, found: %d", measurements.size());
             for (MeasurementEntity measurement : measurements) {
                 Timber.i("measurement %d, serverId: %d, begin: %s, finished: %b, uploaded_hrv: %b, uploaded_exercises: %b, failed: %b",
@@ -579,7 +587,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 .setMessage(R.string.dialog_measurements_mark_as_failed_text)
                 .setPositiveButton(R.string.btn_upload_later, (dialog, i) -> dialog.dismiss())
                 .setNegativeButton(R.string.btn_upload_ignore, (dialog, i) -> {
-                    Disposable disposable = viewModel.markAsFailed(measurements).subscribe();
+                    Disposable disposable = viewModel.markAsFailed(measurements).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+                        updateMeasurementUploadButton();
+                        viewModel.deleteFailedMeasurements();
+                    }).subscribe();
                     bag.add(disposable);
                 })
                 .show();
