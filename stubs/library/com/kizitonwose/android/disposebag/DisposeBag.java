@@ -1,7 +1,6 @@
 // Stand-in for com.kizitonwose.android.disposebag.DisposeBag (not served by any registry here):
 // holds the subscriptions of an activity or fragment and disposes them when its owner is
-// destroyed, or earlier on dispose(). The bag stays usable after dispose(), as HomeFragment adds
-// again when its view comes back.
+// destroyed, or earlier on dispose(). clear() disposes what it holds and keeps the bag usable.
 package com.kizitonwose.android.disposebag;
 
 import androidx.annotation.NonNull;
@@ -27,7 +26,11 @@ public class DisposeBag {
         disposables.add(disposable);
     }
 
-    public void dispose() {
+    public void clear() {
         disposables.clear();
+    }
+
+    public void dispose() {
+        disposables.dispose();
     }
 }

@@ -361,9 +361,9 @@ public class HomeFragment extends BaseFragment {
 				Boolean useRecorder = viewModel.getUseRecorder().getValue();
 				if (useRecorder) {
 					if (AccountPlan.FREE.equals(viewModel.getAccountPlan().getValue().getFirst())) {
-						startMeasurementWithPowerSaveDialog();
-					} else {
 						showHighResOffer();
+					} else {
+						startMeasurementWithPowerSaveDialog();
 					}
 				} else {
 					if (viewModel.getUseRecorder().getValue()) {
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment {
 			if (!viewModel.getMeasurement().getValue().isPresent()) {
 				startMeasurementWithPowerSaveDialog();
 			} else {
-				if (viewModel.getUseRecorder().getValue() == null) {
+				if (Boolean.TRUE.equals(viewModel.getUseRecorder().getValue())) {
 					if (AccountPlan.FREE.equals(viewModel.getAccountPlan().getValue().getFirst())) {
 						showHighResOffer();
 					} else {
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment {
 		// Ticks and the pulse reset are removed again here, and all subscriptions are disposed, so
 		// none of them touch the binding after the view is gone.
 		removeCallbacks();
-		bag.dispose();
+		bag.clear();
 		super.onDestroyView();
 	}
 
