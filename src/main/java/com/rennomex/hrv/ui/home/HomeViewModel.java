@@ -242,9 +242,7 @@ public class HomeViewModel extends ViewModel {
      * doOnError only logs; the error still ends the returned stream and reaches the subscriber.
      */
     public Observable<MeasurementEntity> uploadMeasurements(List<MeasurementEntity> measurements) {
-        return dataRepo.getMeasurementsForUpload()
-                .toObservable()
-                .flatMap(Observable::fromIterable)
+        return Observable.fromIterable(measurements)
                 .flatMap(it ->
                         measurementService.uploadStoppedMeasurement(it)
                                 .toObservable())
