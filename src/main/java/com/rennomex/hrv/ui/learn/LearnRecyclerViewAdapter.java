@@ -97,6 +97,7 @@ public class LearnRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
           viewDataBinding.readTime.setVisibility(View.GONE);
         } else {
           viewDataBinding.readTime.setText(context.getString(learnBasicsHolder.getReadTime()));
+          viewDataBinding.readTime.setVisibility(View.VISIBLE);
         }
         break;
 
@@ -110,6 +111,10 @@ public class LearnRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         viewDataBinding2.description.setText(context.getString(learnBestPracticesHolder.getDescription()));
 
         LearnHolderId holderId = LearnHolderId.forInt(learnBestPracticesHolder.getId());
+        viewDataBinding2.image5.setVisibility(View.GONE);
+        viewDataBinding2.image6.setVisibility(View.GONE);
+        viewDataBinding2.image7.setVisibility(View.GONE);
+        viewDataBinding2.image8.setVisibility(View.GONE);
         // Each of the four known holders reveals its own image view, image5 to image8. Any other
         // id hides the read time instead.
         switch (holderId) {
