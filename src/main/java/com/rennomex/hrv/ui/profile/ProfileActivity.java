@@ -37,8 +37,10 @@ public class ProfileActivity extends BaseActivity {
         // get possible existing profile data
         ProfileDto profile = getIntent().getParcelableExtra(EXTRA_PROFILE);
         // A null extra leaves the view model's current values in place. A non-null one overwrites
-        // them on every creation, including after rotation.
-        viewModel.setUserProfile(profile);
+        // them on first creation only, so values kept across rotation are not replaced.
+        if (savedInstanceState == null) {
+            viewModel.setUserProfile(profile);
+        }
 
         // get account plan, free if none was passed
         AccountPlan plan = AccountPlan.forInt(getIntent().getIntExtra(EXTRA_PLAN, AccountPlan.FREE.getValue()));
