@@ -104,7 +104,7 @@ public class ProfileFragment extends BaseFragment {
 
             viewDataBinding.datePickerBirthday.updateDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
         } else {
-            viewDataBinding.datePickerBirthday.updateDate(2000, 01, 01);
+            viewDataBinding.datePickerBirthday.updateDate(2000, 0, 1);
         }
 
         if (viewModel.getGender() != null) {
