@@ -126,6 +126,7 @@ public class LogViewerActivity extends AppCompatActivity {
                     logText = logBuilder.toString();
                     viewBinding.logView.setText(logText);
                 } catch (IOException e) {
+                    logText = "";
                     viewBinding.logView.setText(R.string.label_file_not_found);
                 }
             }
