@@ -117,7 +117,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         // The button is disabled before the dialog opens, so repeated taps cannot stack dialogs.
-        // It is re-enabled by the dialog's cancel button or by any firmware status that arrives.
+        // It is re-enabled when the dialog is cancelled or by any firmware status that arrives.
         viewDataBinding.btnFirmwareUpdate.setOnClickListener((v) -> {
             viewDataBinding.btnFirmwareUpdate.setEnabled(false);
             showUpdateWarning();
@@ -185,6 +185,7 @@ public class SettingsFragment extends BaseFragment {
                 .setPositiveButton(R.string.btn_firmware_update_exec, (dialog, which) -> {
                     startFirmwareUpdate();
                 })
+                .setOnCancelListener(dialog -> viewDataBinding.btnFirmwareUpdate.setEnabled(true))
                 .show();
     }
 
@@ -204,7 +205,7 @@ public class SettingsFragment extends BaseFragment {
                     .setPositiveButton(R.string.btn_delete_data, (dialog, which) -> {
                         // Results are observed on the main thread because both outcomes build
                         // dialogs.
-                        viewModel.resetDatabase()
+                        bag.add(viewModel.resetDatabase()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         this::showDatabaseResetSuccess,
@@ -212,7 +213,7 @@ public class SettingsFragment extends BaseFragment {
                                             Timber.i(e, "database not reset");
                                             showDatabaseResetFailed();
                                         }
-                                );
+                                ));
                     })
                     .show();
         } else {
@@ -257,6 +258,9 @@ public class SettingsFragment extends BaseFragment {
         }
         firmwareUpdateStatusDisposable = relay.subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(fds -> {
+                    if (viewDataBinding == null) {
+                        return;
+                    }
                     // Pair and unpair are disabled only while UPDATING or UPLOADING. Every other
                     // status re-enables them. UPDATING hides the update button. The label's
                     // visibility is set only by IDLE, UPDATING and FAILED. UPLOADING and COMPLETE
@@ -305,6 +309,8 @@ public class SettingsFragment extends BaseFragment {
 
         // These subscriptions touch viewDataBinding, so they start after the view exists.
         // BehaviorRelay replays its current value on subscribe, so each one renders immediately.
+        // They are bound to the view's lifecycle, so they are released when the view is destroyed.
+        DisposeBag bag = new DisposeBag(getViewLifecycleOwner());
         bag.add(viewModel.isLoggedIn()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isLoggedIn -> viewDataBinding.setLoggedIn(isLoggedIn)));
