@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.rennomex.hrv.HRVApplication;
@@ -419,8 +418,7 @@ public class PairingFragment extends BaseFragment {
         // view model in onResume.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // We need to explicitly get the permission to scan for BLE devices
-            ActivityCompat.requestPermissions(
-                    requireActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
                     3
             );
@@ -428,8 +426,7 @@ public class PairingFragment extends BaseFragment {
     }
 
     private void requestLocationPermission() {
-        ActivityCompat.requestPermissions(
-                requireActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 1
         );
@@ -439,8 +436,7 @@ public class PairingFragment extends BaseFragment {
         // Below API 29 this does nothing, since background location is not a separate permission
         // there.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ActivityCompat.requestPermissions(
-                    requireActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                     2
             );
