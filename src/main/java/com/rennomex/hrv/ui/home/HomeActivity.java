@@ -709,5 +709,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             // were granted.
             this.onProceedStartButtonClick();
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
