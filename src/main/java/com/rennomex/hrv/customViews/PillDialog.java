@@ -83,7 +83,7 @@ public class PillDialog extends Dialog {
         // Transparent window background, so only the inflated layout's own shape is visible.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(viewBinding.getRoot());
-        viewBinding.layoutRoot.setMinimumWidth(PixelConverter.pxToDp(250, getContext()));
+        viewBinding.layoutRoot.setMinimumWidth(PixelConverter.dpToPx(250, getContext()));
 
         viewBinding.textTitle.setText(title);
         viewBinding.textDescriptionOne.setText(description1);

@@ -7,9 +7,9 @@ public class PixelConverter {
     /**
      * Multiplies by density and rounds half up. For example, 10 at density 2.625 gives 26.
      */
-    public static int pxToDp(int px, Context context) {
+    public static int dpToPx(int dp, Context context) {
         Resources r = context.getResources();
-        float px2 = px * r.getDisplayMetrics().density;
-        return (int) (px2 + 0.5f);
+        float px = dp * r.getDisplayMetrics().density;
+        return (int) (px + 0.5f);
     }
 }
