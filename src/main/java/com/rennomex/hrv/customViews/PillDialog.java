@@ -24,7 +24,6 @@ import com.rennomex.hrv.tools.PixelConverter;
  */
 public class PillDialog extends Dialog {
 
-    private Context context;
     private LayoutPillDialogBinding viewBinding;
     private String title, description1, value1, value2, description2, description3;
     private View.OnClickListener listener;
@@ -49,7 +48,6 @@ public class PillDialog extends Dialog {
     //OWN CONSTRUCTOR
     public PillDialog(Context context, String title, String description, String value, String description2, String value2, String description3, View.OnClickListener listener) {
         super(context);
-        this.context = context;
         this.title = title;
         this.description1 = description;
         this.description2 = description2;
