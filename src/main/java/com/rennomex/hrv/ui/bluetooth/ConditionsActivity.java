@@ -29,7 +29,7 @@ public class ConditionsActivity extends BaseActivity {
    * Request codes the fragment passes to requestPermissions and matches in
    * onRequestPermissionsResult. The two values must stay distinct.
    */
-  public static final int REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION = 1;
+  public static final int REQUEST_ACCESS_FINE_LOCATION_PERMISSION = 1;
   public static final int REQUEST_ACCESS_BACKGROUND_LOCATION_PERMISSION = 2;
 
   @Override protected void onCreate(Bundle savedInstanceState) {

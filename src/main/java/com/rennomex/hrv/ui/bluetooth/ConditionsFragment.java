@@ -268,7 +268,7 @@ public class ConditionsFragment extends BaseFragment {
   private void requestLocationPermission() {
     requestPermissions(
         new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },
-        ConditionsActivity.REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION);
+        ConditionsActivity.REQUEST_ACCESS_FINE_LOCATION_PERMISSION);
   }
 
   private void requestBackgroundPermission() {
@@ -340,7 +340,7 @@ public class ConditionsFragment extends BaseFragment {
       @NonNull int[] grantResults) {
     // A grant needs at least one result whose first entry is PERMISSION_GRANTED. An empty array,
     // as from an interrupted request, counts as denied.
-    if (requestCode == ConditionsActivity.REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION) {
+    if (requestCode == ConditionsActivity.REQUEST_ACCESS_FINE_LOCATION_PERMISSION) {
       viewModel.setLocationPermission(grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED);
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -26,7 +26,7 @@ public class PairingActivity extends BaseActivity {
   /**
    * Request codes for this screen's permission requests. The three values must stay distinct.
    */
-  public static final int REQUEST_ACCESS_COARSE_LOCALTION_PERMISSION = 1;
+  public static final int REQUEST_ACCESS_FINE_LOCATION_PERMISSION = 1;
   public static final int REQUEST_ACCESS_BACKGROUND_LOCATION_PERMISSION = 2;
   public static final int REQUEST_BLUETOOTH_PERMISSION = 3;
 
