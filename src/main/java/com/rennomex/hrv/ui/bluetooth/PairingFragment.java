@@ -420,7 +420,7 @@ public class PairingFragment extends BaseFragment {
             // We need to explicitly get the permission to scan for BLE devices
             requestPermissions(
                     new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
-                    3
+                    PairingActivity.REQUEST_BLUETOOTH_PERMISSION
             );
         }
     }
@@ -428,7 +428,7 @@ public class PairingFragment extends BaseFragment {
     private void requestLocationPermission() {
         requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                1
+                PairingActivity.REQUEST_ACCESS_FINE_LOCATION_PERMISSION
         );
     }
 
@@ -438,7 +438,7 @@ public class PairingFragment extends BaseFragment {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestPermissions(
                     new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                    2
+                    PairingActivity.REQUEST_ACCESS_BACKGROUND_LOCATION_PERMISSION
             );
         }
     }
@@ -569,17 +569,17 @@ public class PairingFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Codes 1 and 2 match requestLocationPermission and requestBackgroundPermission. Each of
-        // those asks for a single permission, so only grantResults[0] is read. Any other code,
-        // including 3 from requestBluetoothPermission, goes to the superclass.
-        if(requestCode == 1){
+        // The two location codes match requestLocationPermission and requestBackgroundPermission.
+        // Each of those asks for a single permission, so only grantResults[0] is read. Any other
+        // code, including the one from requestBluetoothPermission, goes to the superclass.
+        if(requestCode == PairingActivity.REQUEST_ACCESS_FINE_LOCATION_PERMISSION){
             locationPermission.accept(grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Timber.i("location permission granted");
             } else {
                 Timber.i("location permission denied");
             }
-        } else if(requestCode == 2){
+        } else if(requestCode == PairingActivity.REQUEST_ACCESS_BACKGROUND_LOCATION_PERMISSION){
             locationBackgroundPermission.accept(grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Timber.i("location background permission granted");
