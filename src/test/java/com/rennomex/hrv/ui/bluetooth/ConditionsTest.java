@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: Home's Bluetooth info opens ConditionsActivity, which shows the pairing checklist. */
+/** Home's Bluetooth info opens ConditionsActivity, which shows the pairing checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsTest {
     private HomeRun run;

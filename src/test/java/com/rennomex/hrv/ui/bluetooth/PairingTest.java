@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the pairing checklist, the scan of the stand-in sensors and pairing one of them. */
+/** The pairing checklist, the scan of the stand-in sensors and pairing one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
     private static final String HR = "00:11:22:33:44:55";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 6: the sensor choices of DevicesActivity, as the app's start leads there. */
+/** The sensor choices of DevicesActivity, as the app's start leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobTest {
     private HrvServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** Job 10: activities of a running measurement, picked and tagged on Home. */
+/** Activities of a running measurement, picked and tagged on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJobTest {
     private HomeRun run;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Job 12: Home's minute tick brings the running uploaded measurement's analysis from the server. */
+/** Home's minute tick brings the running uploaded measurement's analysis from the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnalysisTest {

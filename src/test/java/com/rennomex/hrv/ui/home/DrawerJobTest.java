@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: Home's drawer, its header and its entries. */
+/** Home's drawer, its header and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobTest {
     private HomeRun run;

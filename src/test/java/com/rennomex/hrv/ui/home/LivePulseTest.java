@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: Home shows the paired sensor's connection, heart rate and battery, and follows them. */
+/** Home shows the paired sensor's connection, heart rate and battery, and follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePulseTest {
     private HomeRun run;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Job 9, measure, from the app's start. The measurement is made longer than 5 minutes by moving
+ * Measure, from the app's start. The measurement is made longer than 5 minutes by moving
  * its stored times back through the DAOs (HomeRun.backdate).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 17: the notifications while measuring. RxJava's computation scheduler, on which the
+ * The notifications while measuring. RxJava's computation scheduler, on which the
  * measurement service's periodic work runs, is a TestScheduler here, so its 5-minute tick comes at
  * once; the exercise is made an hour old by moving its stored begin back through the DAOs.
  */

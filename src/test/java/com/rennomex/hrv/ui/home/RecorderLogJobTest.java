@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 13 from the app's start: an account (free plan) and the recorder sensor paired with its log
+ * From the app's start: an account (free plan) and the recorder sensor paired with its log
  * in use (RecorderRun). The measurement service's periodic work runs on a test clock, so its log read is due at
  * once.
  */

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 11: a paid plan's measurements reach the server from Home; a free plan's do not. */
+/** A paid plan's measurements reach the server from Home; a free plan's do not. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private HomeRun run;

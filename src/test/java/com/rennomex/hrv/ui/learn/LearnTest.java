@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: Learn, reached from the welcome screen, lists the chapters and opens each one. */
+/** Learn, reached from the welcome screen, lists the chapters and opens each one. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
     private static final int[] TITLES = {R.string.title_chapter_1, R.string.title_chapter_2, R.string.title_chapter_3,

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Date;
 import java.util.List;
 
-/** Job 3: Login, reached from the app's start through intro and welcome, against the replacement server. */
+/** Login, reached from the app's start through intro and welcome, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private HrvServer server;

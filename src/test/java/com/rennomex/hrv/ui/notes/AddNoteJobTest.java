@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: a note on the running measurement's exercise, added and deleted in AddNoteActivity. */
+/** A note on the running measurement's exercise, added and deleted in AddNoteActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteJobTest {
     private HomeRun run;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: Products (from Welcome) and My account (from Home's drawer after a paid login). */
+/** Products (from Welcome) and My account (from Home's drawer after a paid login). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobTest {
     private HrvServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4: Profile, as Login opens it for an account without a profile, against the replacement server. */
+/** Profile, as Login opens it for an account without a profile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private HrvServer server;

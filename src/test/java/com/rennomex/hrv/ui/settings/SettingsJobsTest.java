@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** Jobs 14 (Settings) and 15 (log viewer), from the app's start with an account and the paired recorder sensor (RecorderRun). */
+/** Settings and the log viewer, from the app's start with an account and the paired recorder sensor (RecorderRun). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private HRVApplication app;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the start screen follows the stored account, paired sensor and recorder preference. */
+/** The start screen follows the stored account, paired sensor and recorder preference. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
     private static final String SENSOR = "00:11:22:33:44:55";

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a new user pages through the intro to the welcome screen and its three choices. */
+/** A new user pages through the intro to the welcome screen and its three choices. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroWelcomeTest {
 
