@@ -122,23 +122,8 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
         // part of the newest stored slot that the query above still returns.
         for ((i, hrmEntity) in hrmEntities.withIndex()) {
             if (hrmEntity.timestamp >= begin) {
-                // A gap of more than two intervals moves begin onto the slot grid by flooring the
-                // timestamp to a multiple of 300000 ms. For example, 1000123456 becomes 3333 *
-                // 300000 = 999900000, so the reading falls into the slot it opened.
-                if (hrmEntity.timestamp > begin + 2 * interval * 1000) {
-                    // new begin
-                    begin = (hrmEntity.timestamp / (interval * 1000)) * (interval * 1000)
-                }
-                // check if timestamp is within bounds
-                if (hrmEntity.timestamp < begin + interval * 1000) {
-                    // check if heart rate value is reasonable
-                    if (i == 0 || isReasonableValue(hrmEntities[i - 1], hrmEntity)) {
-                        sum += hrmEntity.hrmValue
-                        min = min.coerceAtMost(hrmEntity.hrmValue)
-                        max = max.coerceAtLeast(hrmEntity.hrmValue)
-                        count++
-                    }
-                } else {
+                // check if timestamp is beyond bounds
+                if (hrmEntity.timestamp >= begin + interval * 1000) {
                     // new interval starts
                     // create chart entity
                     if (count > 0) {
@@ -147,12 +132,27 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                         val chartEntity = HrmChartEntity(begin, sum / count, min, max, true)
                         insertList.add(chartEntity)
                     }
-                    begin += interval * 1000.toLong()
+                    // A gap of two intervals or more moves begin onto the slot grid by flooring
+                    // the timestamp to a multiple of 300000 ms. For example, 1000123456 becomes
+                    // 3333 * 300000 = 999900000, so the reading falls into the slot it opened.
+                    if (hrmEntity.timestamp >= begin + 2 * interval * 1000) {
+                        // new begin
+                        begin = (hrmEntity.timestamp / (interval * 1000)) * (interval * 1000)
+                    } else {
+                        begin += interval * 1000.toLong()
+                    }
                     Timber.i("next slot begin: %s", Date(begin))
                     min = 500
                     max = 0
                     count = 0
                     sum = 0
+                }
+                // check if heart rate value is reasonable
+                if (i == 0 || isReasonableValue(hrmEntities[i - 1], hrmEntity)) {
+                    sum += hrmEntity.hrmValue
+                    min = min.coerceAtMost(hrmEntity.hrmValue)
+                    max = max.coerceAtLeast(hrmEntity.hrmValue)
+                    count++
                 }
             }
         }
@@ -234,10 +234,9 @@ class LocalDataRepository private constructor(private val delegate: AppDatabaseD
                 if (!isMinimumExerciseDuration(lastExerciseEntity.begin, now.time)) {
                     exerciseDao.delete(lastExerciseEntity)
                 }
-                // end is set only inside this branch, after the copy has been inserted.
-                measurement.end = now
-                measurementDao.update(measurement)
             }
+            measurement.end = now
+            measurementDao.update(measurement)
         } else {
             Timber.i("measurement already finished")
         }

@@ -76,24 +76,32 @@ public class LocalDataRepositoryTest {
     @Test
     public void measurementCollectsValuesChartAndExercisesThenIsUploaded() {
         MeasurementEntity m = repo.startMeasurement(AccountPlan.DAY_24_H, false).blockingGet();
-        long begin = m.getBegin().getTime() - 12 * MINUTE;
+        long begin = m.getBegin().getTime() - 30 * MINUTE;
         backdate(m.getId(), begin);
 
-        // one value a minute for 11 minutes: 70, 71, ... 80
-        repo.saveHrm(hrm(begin, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80)).blockingAwait();
+        // one value a minute for 11 minutes: 70, 71, ... 80, then one more after a gap
+        List<HrmEntity> readings = hrm(begin, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80);
+        readings.addAll(hrm(begin + 25 * MINUTE, 81));
+        repo.saveHrm(readings).blockingAwait();
         List<HrmEntity> values = repo.getHrmForUpload(m.getId(), 100).blockingGet();
-        assertEquals(11, values.size());
-        assertEquals(Integer.valueOf(11), repo.getHrmForUploadCount(m.getId()).blockingGet());
+        assertEquals(12, values.size());
+        assertEquals(Integer.valueOf(12), repo.getHrmForUploadCount(m.getId()).blockingGet());
 
         List<HrmChartEntity> chart = repo.getLast24HourHrm(new Date()).blockingGet();
-        assertEquals(2, chart.size());
+        assertEquals(4, chart.size());
         HrmChartEntity first = chart.get(0);
         assertEquals(begin, first.getTimestamp());
         assertEquals(72, first.getAvgValue());
         assertEquals(70, first.getMinValue());
         assertEquals(74, first.getMaxValue());
         assertTrue(first.isComplete());
+        // the value that closes a slot opens the next one
         assertEquals(begin + 5 * MINUTE, chart.get(1).getTimestamp());
+        assertEquals(75, chart.get(1).getMinValue());
+        // a slot followed by a gap is stored on its own
+        assertEquals(80, chart.get(2).getMaxValue());
+        assertTrue(chart.get(2).isComplete());
+        assertEquals(81, chart.get(3).getMinValue());
 
         // an activity change and a note while measuring
         ActivityEntity sport = activity(ActivityType.sport);
@@ -155,6 +163,17 @@ public class LocalDataRepositoryTest {
         assertTrue(repo.getLast24HourExercises(new Date()).blockingGet().isEmpty());
     }
 
+    @Test
+    public void aMeasurementWithNoExerciseEndsWhenStopped() {
+        // a reset leaves no exercise for the next measurement to copy
+        repo.resetDatabase().blockingAwait();
+        MeasurementEntity m = repo.startMeasurement(AccountPlan.DAY_24_H, false).blockingGet();
+        backdate(m.getId(), m.getBegin().getTime() - 6 * MINUTE);
+
+        assertNotNull(repo.stopMeasurement(m.getId()).blockingGet().getEnd());
+        assertNull(repo.getActiveMeasurement().blockingGet());
+    }
+
     private static List<HrmEntity> hrm(long from, int... values) {
         List<HrmEntity> list = new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
@@ -171,7 +190,7 @@ public class LocalDataRepositoryTest {
     }
 
     /**
-     * Moves the measurement and its exercise back in time, as if it had been running since begin.
+     * Moves the measurement and its exercise, if it has one, back in time, as if it had been running since begin.
      */
     private void backdate(long measurementId, long begin) {
         Completable.fromAction(() -> {
@@ -179,6 +198,7 @@ public class LocalDataRepositoryTest {
             moved.setId(measurementId);
             database.getDatabase().getMeasurementDao().update(moved);
             ExerciseEntity exercise = database.getDatabase().getExerciseDao().getLastByMeasurementSync(measurementId);
+            if (exercise == null) return;
             exercise.setBegin(begin);
             database.getDatabase().getExerciseDao().update(exercise);
         }).subscribeOn(Schedulers.from(executors.diskIO())).blockingAwait();
