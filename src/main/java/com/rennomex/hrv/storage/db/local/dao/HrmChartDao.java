@@ -18,7 +18,7 @@ import java.util.List;
 @Dao
 public abstract class HrmChartDao {
 
-    @Query("DELETE FROM hrm_chart WHERE status = (:status)") // deletes all incomplete charts
+    @Query("DELETE FROM hrmChart WHERE complete = 0") // deletes all incomplete charts
     public abstract int deleteIncomplete();
 
     @Transaction
@@ -51,7 +51,7 @@ public abstract class HrmChartDao {
     @Delete
     public abstract int delete(HrmChartEntity chartEntity);
 
-    @Query("DELETE FROM hrm_chart")
+    @Query("DELETE FROM hrmChart")
     public abstract int deleteAll();
 
     @Update
@@ -66,7 +66,7 @@ public abstract class HrmChartDao {
      * @param timestampInSeconds UNIX timestamp
      * @return {@link HrmChartEntity} for last 24 hours
      */
-    @Query("SELECT * FROM hrm_chart WHERE timestamp >= :timestampInSeconds - 86400")
+    @Query("SELECT * FROM hrmChart WHERE timestamp >= :timestampInSeconds - 86400")
     public abstract List<HrmChartEntity> getLast24HrsSync(long timestampInSeconds);
 
 
@@ -74,13 +74,13 @@ public abstract class HrmChartDao {
      * Deletes rows whose timestamp is at or before the given value (the bound is inclusive) and
      * returns the count.
      */
-    @Query("DELETE FROM hrm_chart WHERE timestamp <= :timestampInSeconds")
+    @Query("DELETE FROM hrmChart WHERE timestamp <= :timestampInSeconds")
     public abstract int deleteYoungerThan(long timestampInSeconds);
 
     /**
      * Deletes rows whose timestamp is at or after the given value. The bound is inclusive.
      */
-    @Query("DELETE FROM hrm_chart WHERE timestamp >= :timestampInSeconds")
+    @Query("DELETE FROM hrmChart WHERE timestamp >= :timestampInSeconds")
     public abstract void deleteOlderThan(long timestampInSeconds);
 
     /**
@@ -89,25 +89,25 @@ public abstract class HrmChartDao {
      * @param timestampInSeconds UNIX timestamp
      * @return {@link HrmChartEntity} for last 24 hours
      */
-    @Query("SELECT * FROM hrm_chart WHERE timestamp >= :timestampInSeconds - 86400")
+    @Query("SELECT * FROM hrmChart WHERE timestamp >= :timestampInSeconds - 86400")
     public abstract Single<List<HrmChartEntity>> getLast24Hrs(long timestampInSeconds);
 
     /**
      * Returns the chart with the highest id, the last one inserted. Completes empty when the table
      * is empty.
      */
-    @Query("SELECT * FROM hrm_chart WHERE id = id ORDER BY id DESC LIMIT 1")
+    @Query("SELECT * FROM hrmChart WHERE id = id ORDER BY id DESC LIMIT 1")
     public abstract Maybe<HrmChartEntity> getLast();
 
     /**
      * Returns null when the table is empty.
      */
-    @Query("SELECT * FROM hrm_chart WHERE id = id ORDER BY id DESC LIMIT 1")
+    @Query("SELECT * FROM hrmChart WHERE id = id ORDER BY id DESC LIMIT 1")
     public abstract HrmChartEntity getLastSync();
 
     /**
      * Emits an empty list when there are no charts.
      */
-    @Query("SELECT * FROM hrm_chart")
+    @Query("SELECT * FROM hrmChart")
     public abstract Single<List<HrmChartEntity>> getAll();
 }
