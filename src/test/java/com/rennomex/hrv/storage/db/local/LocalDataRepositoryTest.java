@@ -190,7 +190,8 @@ public class LocalDataRepositoryTest {
     }
 
     /**
-     * Moves the measurement and its exercise, if it has one, back in time, as if it had been running since begin.
+     * Moves the measurement and its exercise, if it has one, back in time, as if it had been
+     * running since begin.
      */
     private void backdate(long measurementId, long begin) {
         Completable.fromAction(() -> {
